@@ -1,0 +1,4 @@
+package com.melrito.android.extended.app;
+
+public class ListFragment extends android.app.ListFragment {
+}

@@ -1,0 +1,4 @@
+package com.melrito.android.extended.fragment;
+
+public class MultiTypeGridFragment {
+}

@@ -1,0 +1,292 @@
+package com.syronor.ganeshfestival;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.syronor.R;
+import com.syronor.utility.AdzUtility;
+import com.syronor.utility.HttpResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Sanglifragment extends Fragment
+{
+	 ListView listVIew;
+	 ArrayList<HashMap<String, String>> menuItems;
+	    Adapter adapter;
+		ArrayList<mandalNamePojo> NameInfolist,mandalNameList;
+		private ProgressBar bar,bar1;
+	 private String GaneshFestival = "http://festival-api.example/api/GaneshFestival/LoadMore";
+	 int current_page = 1;
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
+	{
+		View rootView = inflater.inflate(R.layout.fragment_demo, container, false);
+		NameInfolist = new ArrayList<mandalNamePojo>();
+		listVIew = (ListView) rootView.findViewById(R.id.listView);
+		bar = (ProgressBar) rootView.findViewById(R.id.progressBar); 
+		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		mandalNameList = new ArrayList<mandalNamePojo>();
+		if(AdzUtility.isInternetConnected(getActivity()))
+     	{
+     		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)	
+				{
+     			new GaneshFestivalAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,GaneshFestival);
+				}
+				else
+				{
+					new GaneshFestivalAsync().execute(GaneshFestival);	
+				}
+					
+     	}
+     	else
+     	{
+     		Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+     	}
+     
+		listVIew.setOnScrollListener(new AbsListView.OnScrollListener() 
+		{
+			
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) 
+			{
+				int threshold = 1;
+				int count = listVIew.getCount();
+
+			    if (scrollState == SCROLL_STATE_IDLE) 
+			    {
+			        if (listVIew.getLastVisiblePosition() >= count - threshold) 
+			        {
+			            // load the next page once the end of the list is reached
+			        	if(AdzUtility.isInternetConnected(getActivity()))
+				     	{
+				     		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)	
+								{
+				     			 new GaneshFestivalAsyncLoadMore().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,GaneshFestival);
+								}
+								else
+								{
+									new GaneshFestivalAsyncLoadMore().execute(GaneshFestival);	
+								}
+				     	}
+				     	else
+				     	{
+				     		Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+				     	}
+			        }
+			    }
+			}
+			
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+			{
+				
+				
+			}
+		});
+	    return rootView;
+	}
+	
+	@SuppressLint("NewApi")
+	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) 
+	{	
+		try 
+		{		
+			
+				JSONArray jsonArray = result.getJSONArray("GaneshMandalInfoSummary");
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject object = jsonArray.getJSONObject(i);
+					mandalNamePojo newspojo = new mandalNamePojo();
+					String mandalName = object.getString("MandalName");
+					String mandalCode = object.getString("GaneshMandalCode");
+					String address    = object.getString("MandalAddress");
+					String LikeCount = object.getString("LikeCount");
+					String location = object.getString("Location");
+					newspojo.setid(mandalCode);
+					newspojo.setmandalName(mandalName);
+					newspojo.setAddress(address);
+					newspojo.setLikeCount(LikeCount);
+					newspojo.setUserLocation(location);
+					mandalNameList.add(newspojo);
+					
+
+				}		
+		} 
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+			return mandalNameList;
+		}
+		return mandalNameList;
+	}
+	  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	class GaneshFestivalAsync extends AsyncTask<String, Void, JSONObject>
+	 {
+			JSONObject objJson;	
+			@Override
+			protected void onPreExecute() 
+			{
+				super.onPreExecute();
+				bar.setVisibility(View.VISIBLE);
+   			}
+
+			@Override
+			protected JSONObject doInBackground(String... params) 
+			{
+				try 
+				{
+					JSONObject regData = new JSONObject();
+					regData.put("PageNo",1);
+					regData.put("AreaId", 28);
+					objJson = HttpResponse.getDataFromServer(
+							params[0], regData);					
+				} 
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				return objJson;
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject result)
+			{
+				super.onPostExecute(result);
+				bar.setVisibility(View.GONE);
+				if(result!=null)
+				{ 
+				
+					try 
+					{
+						NameInfolist = getNewsTitle(result);
+						adapter = new Adapter(getActivity(),NameInfolist);
+						 listVIew.setAdapter(adapter);
+					} 
+					catch (Exception e)
+					{
+						e.printStackTrace();
+						return;
+					}
+					try
+					{
+						listVIew.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+						{
+							@Override
+							public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
+							{
+								
+								String mandalName = NameInfolist.get(position).getmandalName().toString();
+								String likeCount = NameInfolist.get(position).getLikeCount().toString();
+								String mandalId = NameInfolist.get(position).getid().toString();
+								Intent DisplayNews = new Intent(getActivity(),GneshMandalInfoActivity.class)
+								.putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
+								startActivity(DisplayNews);
+								
+								
+								
+							}
+						});						
+					}
+					catch (Exception e)
+					{
+						
+					}
+				}
+			}
+		}
+	class GaneshFestivalAsyncLoadMore extends AsyncTask<String, Void, JSONObject>
+	 {
+			JSONObject objJson;	
+			@Override
+			protected void onPreExecute() 
+			{
+				super.onPreExecute();
+				bar1.setVisibility(View.VISIBLE);
+   			}
+
+			@Override
+			protected JSONObject doInBackground(String... params) 
+			{
+				try 
+				{
+					JSONObject regData = new JSONObject();
+					current_page += 1; 
+					regData.put("PageNo",current_page);
+					regData.put("AreaId", 28);
+					objJson = HttpResponse.getDataFromServer(
+							params[0], regData);					
+				} 
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				return objJson;
+			}
+
+			@Override
+			protected void onPostExecute(JSONObject result)
+			{
+				super.onPostExecute(result);
+				bar1.setVisibility(View.GONE);
+				if(result!=null)
+				{ 
+				
+					try 
+					{
+						NameInfolist = getNewsTitle(result);
+						int currentPosition = listVIew.getFirstVisiblePosition();
+						 adapter = new Adapter(getActivity(),NameInfolist);
+						 listVIew.setAdapter(adapter);
+						 listVIew.setSelectionFromTop(currentPosition + 1, 0);
+					} 
+					catch (Exception e)
+					{
+						e.printStackTrace();
+						return;
+					}
+					try
+					{
+						listVIew.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+						{
+							@Override
+							public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
+							{
+								
+								String mandalName = NameInfolist.get(position).getmandalName().toString();
+								String likeCount = NameInfolist.get(position).getLikeCount().toString();
+								String mandalId = NameInfolist.get(position).getid().toString();
+								Intent DisplayNews = new Intent(getActivity(),GneshMandalInfoActivity.class)
+								.putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
+								startActivity(DisplayNews);
+							}
+						});			
+					}
+					catch (Exception e)
+					{
+						
+					}
+				}
+			}
+		}
+}

@@ -1,0 +1,73 @@
+package com.syronor.ganeshfestival;
+
+/**
+ * Holder for one mandal. getNewsTitle fills it via JSONObject.getString, which turns numbers into
+ * text, so id and LikeCount hold strings.
+ */
+public class mandalNamePojo {
+
+	private String mandalName;
+	private String id,Address,LikeCount,Information;
+	String location;
+	
+	// * Name*/
+	public void setmandalName(String mandalName) {
+		this.mandalName = mandalName;
+	}
+
+	public String getmandalName() {
+
+		return this.mandalName;
+	}
+
+	/* id */
+	public void setid(String id) {
+
+		this.id = id;
+	}
+
+	public String getid() {
+
+		return this.id;
+
+	}
+	
+	/* Address */
+		public void setAddress(String Address) {
+
+			this.Address = Address;
+		}
+
+		public String getAddress() {
+
+			return this.Address;
+
+		}
+		
+		/* LikeCount */
+		public void setLikeCount(String LikeCount) {
+
+			this.LikeCount = LikeCount;
+		}
+
+		public String getLikeCount() {
+
+			return this.LikeCount;
+
+		}
+		
+		/* Information */
+		public void setInformation(String Information) {
+
+			this.Information = Information;
+		}
+
+		public String getInformation() {
+
+			return this.Information;
+
+		} 
+		public void setUserLocation(String string) {
+			this.location = string;
+		}
+}

@@ -1,0 +1,5 @@
+package com.syronor.home;
+
+public class ImageDownloadTask {
+
+}

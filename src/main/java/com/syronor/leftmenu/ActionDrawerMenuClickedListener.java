@@ -1,0 +1,7 @@
+package com.syronor.leftmenu;
+
+import java.util.Objects;
+
+public interface ActionDrawerMenuClickedListener {
+		void onActionDrawerMenuClicked(int position, Objects data);
+}
