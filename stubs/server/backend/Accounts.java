@@ -43,7 +43,7 @@ public class Accounts {
 		backend.route("/api/SubscriberManager/GetSubscriber", new Backend.Route() {
 			public Object answer(JSONObject request) throws Exception {
 				JSONObject subscriber = subscriber(request.optString("SubscriberId"));
-				return subscriber == null ? Backend.error("unknown subscriber") : answer(subscriber);
+				return subscriber == null ? Backend.error("unknown subscriber") : profile(subscriber);
 			}
 		});
 		backend.route("/api/SubscriberManager/UpdateSubscriberInfo", new Backend.Route() {
@@ -63,7 +63,7 @@ public class Accounts {
 				if (dateOfBirth != null) {
 					subscriber.put("DateOfBirth", dateOfBirth);
 				}
-				return answer(subscriber);
+				return profile(subscriber);
 			}
 		});
 		backend.route("/api/SubscriberManager/GetCurrentAmount", new Backend.Route() {
@@ -192,7 +192,7 @@ public class Accounts {
 		return null;
 	}
 
-	private static JSONObject answer(JSONObject subscriber) throws Exception {
+	private static JSONObject profile(JSONObject subscriber) throws Exception {
 		JSONObject answer = Backend.ok();
 		for (String key : new String[] { "SubscriberId", "SubscriberName", "MobNumer", "PinCode", "LocationId", "Gender", "DateOfBirth" }) {
 			answer.put(key, subscriber.get(key));

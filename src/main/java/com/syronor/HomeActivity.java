@@ -512,6 +512,7 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 
 
 			TextView function = (TextView) layout.findViewById(R.id.function);
+			function.setText(string);
 
 
 			Button updateButton = (Button) layout.findViewById(R.id.update_button);

@@ -215,7 +215,7 @@ public class EventActivity extends Activity {
 										AdapterView<?> parent, View view,
 										int position, long id) {
 									// Passed on as trimmed strings. EventItemListActivity reads
-									// itemId and allowVoting back from these extras.
+									// itemId, allowVoting and isEndDate back from these extras.
 									String isEndDate = catInfoList.get(
 											position)
 											.getIsEndVotingDate()

@@ -29,11 +29,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the items of one event, ten per page. It must be started with extras holding itemId and
- * allowVoting, as EventActivity's click handler provides.
+ * Shows the items of one event, ten per page. It must be started with extras holding itemId,
+ * allowVoting and isEndDate, as EventActivity's click handler provides.
  */
 public class EventItemListActivity extends Activity {
-	String itemid, allowVoting;
+	String itemid, allowVoting, isEndDate;
 	String subId;
 	private PreferenceManager manager;
 	TextView likeCount;
@@ -54,6 +54,7 @@ public class EventItemListActivity extends Activity {
 		// Sent as ParentId in every page request for this screen.
 		itemid = b.getString("itemId");
 		allowVoting = b.getString("allowVoting");
+		isEndDate = b.getString("isEndDate");
 		listView = (ListView) findViewById(R.id.electionItemList);
 		bar = (ProgressBar) findViewById(R.id.progressBar);
 		bar1 = (ProgressBar) findViewById(R.id.progressBar1);
@@ -211,7 +212,8 @@ public class EventItemListActivity extends Activity {
 											.putExtra("sliderId", sliderId)
 											.putExtra("allowVoting", allowVoting)
 											.putExtra("title", title)
-											.putExtra("imageUrl", imageUrl);
+											.putExtra("imageUrl", imageUrl)
+											.putExtra("isEndDate", isEndDate);
 									startActivity(election);
 
 								}

@@ -109,7 +109,7 @@ protected void onCreate(Bundle savedInstanceState)
 			{
 				if (event.getAction() == MotionEvent.ACTION_UP) 
 				{
-					  like.setBackgroundColor(R.color.action_bar_bg);
+					  like.setBackgroundColor(getResources().getColor(R.color.action_bar_bg));
 					  }
 					 else if (event.getAction() == MotionEvent.ACTION_DOWN) 
 					 {

@@ -489,6 +489,7 @@ public class HomeMainFragment extends Fragment {
 
     public ArrayList<ElectiongridPOJO> getEcat(JSONObject json) {
         try {
+            eNameList.clear();
             JSONArray ja = json.getJSONArray("EventInfoSummary");
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jobj = ja.getJSONObject(i);
@@ -516,6 +517,7 @@ public class HomeMainFragment extends Fragment {
 
     public ArrayList<ElectiongridPOJO> getDurgainfo(JSONObject json) {
         try {
+            eNameList.clear();
             JSONArray ja = json.getJSONArray("AllEventLst");
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jobj = ja.getJSONObject(i);

@@ -80,7 +80,7 @@ public class ImageViewActivity extends Activity {
 		stramt = bundle.getString("facebookAmt");
 		bundle.getString("facebookName");
 		String strcontact = bundle.getString("contact");
-		String strvendername = bundle.getString("vendername");
+		String strvendername = bundle.getString("facebookName");
 		String stremail = bundle.getString("email");
 		time = bundle.getString("facebookTime");
 		String info = bundle.getString("info");

@@ -53,7 +53,7 @@ public class MenuFragment extends Fragment {
 		TypedArray navMenuIcons = getActivity().getResources().obtainTypedArray(R.array.normal_menu_items_icons);
 		TypedArray navSelectedMenuIcons = getActivity().getResources().obtainTypedArray(R.array.selected_menu_items_icons);
 		for( int i=0; i < menuArray.length;i++){
-			menuData.add(new MenuItemPOJO(menuArray[i],navMenuIcons.getResourceId(i, -1), navSelectedMenuIcons.getResourceId(i, -1), false));
+			menuData.add(new MenuItemPOJO(menuArray[i],navSelectedMenuIcons.getResourceId(i, -1), navMenuIcons.getResourceId(i, -1), false));
 		}
 		Log.e(TAG,"i am here in menufragment :"+menuData.size());
 	}

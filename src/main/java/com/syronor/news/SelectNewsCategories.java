@@ -237,6 +237,7 @@ public class SelectNewsCategories extends Activity {
 		public ArrayList<NewstitlePOJO> getLocationIdFromJson(JSONObject json) {
 		try {
 			ArrayList<NewstitlePOJO> list = new ArrayList<NewstitlePOJO>();
+			pojo.setFeedUrl(null);
 			JSONArray jsonArray = json.getJSONArray(getString(R.string.news_feed_summary));
 
 			for (int i = 0; i < jsonArray.length(); i++) {

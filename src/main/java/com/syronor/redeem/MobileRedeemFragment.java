@@ -327,7 +327,7 @@ public class MobileRedeemFragment extends Fragment implements View.OnClickListen
 					if (result.getString("Error").equalsIgnoreCase("0")) {
 
 						tvTotalPoints.setText("Total Points :"
-								+ (balanceAmount - rechargeAmount));
+								+ (balanceAmount -= rechargeAmount));
 						Toast.makeText(mContext,
 								"Congratulations. Recharge Successfully Done.",
 								Toast.LENGTH_SHORT).show();

@@ -56,6 +56,7 @@ public class RechargeActivity extends FragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recharge);
+		manager = new PreferenceManager(this);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			new CheckBalance(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, "");
@@ -64,7 +65,6 @@ public class RechargeActivity extends FragmentActivity implements
 			new CheckBalance(this).execute("");
 
 		}
-		manager = new PreferenceManager(this);
 		back = (Button) findViewById(R.id.back);
 		rbgRechargeSelfOther = (RadioGroup) findViewById(R.id.rbg_recharge_self_other);
 		rbSelf = (RadioButton) findViewById(R.id.rb_self);

@@ -1,0 +1,7 @@
+package com.syronor;
+
+/**
+ * Holder for the version check's answer; HomeActivity only creates it.
+ */
+public class versionUpdatePojo {
+}

@@ -1,0 +1,135 @@
+package com.syronor.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.syronor.HomeActivity;
+import com.syronor.HostTest;
+import com.syronor.R;
+import com.syronor.election.ElectionItemListActivity;
+import com.syronor.election.ShowInfoActivity;
+
+public class EventTest extends HostTest {
+
+	/** The rows of the screen's list once filled, each as the texts of the given views. */
+	public static List<String> rows(Activity screen, int listId, int... ids) throws Exception {
+		final ListView list = (ListView) screen.findViewById(listId);
+		waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			String text = "";
+			for (int id : ids) {
+				text += (text.length() == 0 ? "" : " ") + ((TextView) row.findViewById(id)).getText();
+			}
+			rows.add(text);
+		}
+		return rows;
+	}
+
+	public static void tap(Activity screen, int listId, int position) {
+		ListView list = (ListView) screen.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The item of the events tile's event at the position, opened. */
+	private ShowInfoActivity openItem(int event) throws Exception {
+		EventActivity events = Robolectric.buildActivity(EventActivity.class, new Intent()).setup().get();
+		assertEquals("[Durga Mata Utsav, Navratri Dandiya Night, Ganeshotsav Decoration Contest 2016]",
+				rows(events, R.id.electionNAmeList, R.id.title).toString());
+		tap(events, R.id.electionNAmeList, event);
+		EventItemListActivity items = next(events, EventItemListActivity.class);
+		rows(items, R.id.electionItemList, R.id.title);
+		tap(items, R.id.electionItemList, 0);
+		return next(items, ShowInfoActivity.class);
+	}
+
+	@Test
+	public void anEventItemShowsItsTextAndSliderAndTakesOneRatingPerUser() throws Exception {
+		String id = signIn();
+		final ShowInfoActivity info = openItem(1);
+		assertEquals("Dandiya at Tarabai Park", ((TextView) info.findViewById(R.id.title)).getText().toString());
+		final WebView web = (WebView) info.findViewById(R.id.webview);
+		waitUntil("the text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertEquals("<h3>Dandiya at Tarabai Park</h3><p>From 7 pm.</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+		final ViewPager pager = (ViewPager) info.findViewById(R.id.pager1);
+		waitUntil("the slider", () -> pager.getAdapter() != null);
+		TreeSet<String> captions = new TreeSet<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			captions.add(((TextView) pager.getChildAt(i).findViewById(R.id.cation)).getText().toString());
+		}
+		assertEquals("[Dancers in the ground, The prize giving]", captions.toString());
+		assertEquals(View.GONE, info.findViewById(R.id.l2).getVisibility());
+		((RatingBar) info.findViewById(R.id.ratingBar)).setRating(4);
+		for (String answer : new String[] { "Succefully submited ", "You Have alredy submited rating" }) {
+			ShadowToast.reset();
+			info.findViewById(R.id.rateSubmit).performClick();
+			waitUntil(answer, () -> answer.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		JSONArray items = backend.data("events.json").getJSONArray("Items");
+		Object votes = null;
+		for (int i = 0; i < items.length(); i++) {
+			if (items.getJSONObject(i).getString("ItemId").equals("401")) {
+				votes = items.getJSONObject(i).get("Votes");
+			}
+		}
+		assertEquals(new JSONObject().put(id, "4").toString(), String.valueOf(votes));
+	}
+
+	@Test
+	public void anEventPastItsEndDateShowsNeitherRatingNorLike() throws Exception {
+		signIn();
+		ShowInfoActivity info = openItem(2);
+		assertEquals("Shivaji Chowk decoration", ((TextView) info.findViewById(R.id.title)).getText().toString());
+		assertEquals(View.GONE, info.findViewById(R.id.l1).getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.l2).getVisibility());
+	}
+
+	@Test
+	public void theDurgaTileThenTheElectionButtonEachOpenTheirOwnFirstEvent() throws Exception {
+		signIn();
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final Button election = (Button) home.findViewById(R.id.btnElection);
+		waitUntil("the election button", () -> election.getVisibility() == View.VISIBLE);
+		GridView grid = (GridView) home.findViewById(R.id.gridview);
+		grid.performItemClick(null, 12, 12);
+		assertEquals("3 2", started(home, EventItemListActivity.class, "itemId"));
+		election.performClick();
+		assertEquals("1 1", started(home, ElectionItemListActivity.class, "eventId"));
+	}
+
+	/** The id extra and allowVoting of the next activity of that type the home screen starts. */
+	private static String started(final HomeActivity home, Class<?> type, String idKey) throws Exception {
+		final String name = type.getName();
+		waitUntil(type.getSimpleName(), () -> {
+			Intent intent = shadowOf(home).peekNextStartedActivity();
+			if (intent != null && !intent.getComponent().getClassName().equals(name)) {
+				shadowOf(home).getNextStartedActivity();
+			}
+			return intent != null && intent.getComponent().getClassName().equals(name);
+		});
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		return intent.getStringExtra(idKey) + " " + intent.getStringExtra("allowVoting");
+	}
+}

@@ -1,0 +1,91 @@
+package com.syronor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syronor.HomeActivity;
+import com.syronor.HostTest;
+import com.syronor.R;
+import com.syronor.facebookandweb.FacebookActivity;
+import com.syronor.imageadz.ImageActivity;
+
+public class HomeMainFragmentTest extends HostTest {
+
+	private String id;
+
+	private HomeActivity home() throws Exception {
+		id = signIn();
+		return Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class).putExtra("SubId", id)).setup().get();
+	}
+
+	@Test
+	public void theFeaturedAdCreditsItsPointsOnceAndRefusesTheSecondTime() throws Exception {
+		final HomeActivity home = home();
+		final ViewPager slider = (ViewPager) home.findViewById(R.id.pager1);
+		waitUntil("the featured slides", () -> slider.getAdapter() != null && slider.getChildCount() == 2);
+		final ShowFeatureAds ad = openSlide(home, slider, "Mega Mart");
+		assertEquals("Mega Mart weekend sale", text(ad, R.id.title));
+		assertEquals("point :10", text(ad, R.id.Point));
+		assertEquals("9876500031", text(ad, R.id.contact));
+		waitUntil("the ad's details", () -> shadowOf((WebView) ad.findViewById(R.id.info)).getLastLoadData() != null);
+		assertEquals("<h3>Mega Mart</h3><p>Up to 40% off on groceries this weekend.</p>",
+				shadowOf((WebView) ad.findViewById(R.id.info)).getLastLoadData().data);
+
+		ad.findViewById(R.id.getPoint).performClick();
+		waitUntil("the points screen", () -> shadowOf(ad).peekNextStartedActivity() != null);
+		final EarnPointActivity earned = next(ad, EarnPointActivity.class);
+		assertEquals("10", text(earned, R.id.point));
+		waitUntil("the new balance", () -> text(earned, R.id.txtPoint).equals("Recharge Points :20.0"));
+
+		final ShowFeatureAds again = openSlide(home, slider, "Mega Mart");
+		again.findViewById(R.id.getPoint).performClick();
+		waitUntil("the refusal", () -> "Alredy u have got points of this ads".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(again).getNextStartedActivity());
+		assertEquals(20.0, backend.accounts.balance(id), 0);
+	}
+
+	@Test
+	public void theElectionButtonShowsForKolhapurAndTilesOpenTheirScreens() throws Exception {
+		final HomeActivity home = home();
+		waitUntil("the election button", () -> home.findViewById(R.id.btnElection).getVisibility() == View.VISIBLE);
+		GridView grid = (GridView) home.findViewById(R.id.gridview);
+		grid.performItemClick(null, 1, 1);
+		Intent image = shadowOf(home).getNextStartedActivity();
+		assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
+		assertEquals("6", image.getStringExtra("AdzType"));
+		grid.performItemClick(null, 3, 3);
+		Intent website = shadowOf(home).getNextStartedActivity();
+		assertEquals(FacebookActivity.class.getName(), website.getComponent().getClassName());
+		assertEquals("5", website.getStringExtra("AdzType"));
+		grid.performItemClick(null, 10, 10);
+		assertEquals("market://details?id=com.syronor", shadowOf(home).getNextStartedActivity().getDataString());
+	}
+
+	/** Taps the slide of the vendor and returns the ad screen it opens. */
+	private static ShowFeatureAds openSlide(Activity home, ViewPager slider, String vendor) {
+		for (int i = 0; i < slider.getChildCount(); i++) {
+			View page = slider.getChildAt(i);
+			if (((TextView) page.findViewById(R.id.text)).getText().toString().equals(vendor)) {
+				page.findViewById(R.id.flag).performClick();
+			}
+		}
+		return next(home, ShowFeatureAds.class);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
