@@ -25,16 +25,14 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 
-		Fragment fragment = null;
-		if (position == 0) {
-			fragment = new ImageTopPaid();
-		} else if (position == 1) {
-			fragment = new ImageTopView();
-		}
+		return withAdzType(position == 0 ? new ImageTopPaid() : new ImageTopView());
+	}
+
+	/** Gives the page the adz type in its arguments under "adzType", where the tab fragments read it. */
+	protected Fragment withAdzType(Fragment fragment) {
 		Bundle bundle = new Bundle();
 		bundle.putString("adzType", adzType);
 		fragment.setArguments(bundle);
-
 		return fragment;
 	}
 

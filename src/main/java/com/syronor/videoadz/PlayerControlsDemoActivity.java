@@ -18,6 +18,7 @@ import com.syronor.home.EarnPointActivity;
 import com.syronor.utility.AdzUtility;
 import com.syronor.utility.HttpResponse;
 import com.syronor.utility.PreferenceManager;
+import com.syronor.utility.WebServiceUrl;
 
 import org.json.JSONObject;
 
@@ -78,7 +79,7 @@ public class PlayerControlsDemoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (AdzUtility.isInternetConnected(getApplicationContext())) {
-					String addwatch = "http://backend.example/api/Redeem/UpdateAdWatchStatus";
+					String addwatch = WebServiceUrl.BASE_URL + WebServiceUrl.ADD_WATCH_URL;
 					if (Build.VERSION.SDK_INT >= 11) {
 						new addWatchsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, addwatch);
 					} else {
