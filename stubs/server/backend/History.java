@@ -37,7 +37,7 @@ class History {
 		});
 	}
 
-	/** Where the ad can be shown again: the served image, the video's player page, or its own address. */
+	/** Where the ad can be shown again: the served image, the video's player page, the facebook page, or its own address. */
 	private static String url(Backend backend, JSONObject ad) throws Exception {
 		String type = ad.getString("AdzType");
 		if (type.equals("3") || type.equals("6")) {
@@ -45,6 +45,9 @@ class History {
 		}
 		if (type.equals("1")) {
 			return "http://www.youtube.com/embed/" + ad.getString("AdzUrl");
+		}
+		if (type.equals("4")) {
+			return backend.address() + "/HTML/Report/Facebook.html?Userid=" + ad.getString("AdzUrl");
 		}
 		return ad.getString("AdzUrl");
 	}

@@ -66,8 +66,7 @@ public class RegistrationActivity extends Activity {
 			@Override
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
-				pinCode = edtPin.getText().toString().trim();
-				if (pinCode.length() != 6) {
+				if (edtPin.getText().toString().trim().length() != 6) {
 					Toast.makeText(getApplicationContext(), "Please enter valid Pincode", Toast.LENGTH_LONG).show();
 				} else if (AdzUtility.isInternetConnected(RegistrationActivity.this)) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -116,6 +115,7 @@ public class RegistrationActivity extends Activity {
 
 		ProgressDialog pd = new ProgressDialog(RegistrationActivity.this);
 		JSONObject objJson;
+		String pin = edtPin.getText().toString().trim();
 
 		@Override
 		protected void onPreExecute() {
@@ -130,7 +130,7 @@ public class RegistrationActivity extends Activity {
 		protected JSONObject doInBackground(String... params) {
 			try {
 				JSONObject regData = new JSONObject();
-				regData.put("PinCode", pinCode);
+				regData.put("PinCode", pin);
 				objJson = HttpResponse.getDataFromServer(params[0], regData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -147,6 +147,7 @@ public class RegistrationActivity extends Activity {
 			try {
 				if (result != null) {
 					if (result.getString("Error").equalsIgnoreCase("0")) {
+						pinCode = pin;
 						locationList = new ArrayList<LocationInfo>();
 						LocationInfo selectCity = new LocationInfo();
 						selectCity.setlocationId("-1");

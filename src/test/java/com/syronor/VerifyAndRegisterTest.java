@@ -37,6 +37,9 @@ public class VerifyAndRegisterTest extends HostTest {
 		waitUntil("the cities of 416416", () -> cities.getCount() == 3);
 		cities.setSelection(2);
 		settle();
+		((EditText) registration.findViewById(R.id.edt_pin)).setText("41641");
+		registration.findViewById(R.id.btn_refresh).performClick();
+		assertEquals("Please enter valid Pincode", ShadowToast.getTextOfLatestToast());
 		registration.findViewById(R.id.btn_register).performClick();
 		waitUntil("the home screen started", () -> shadowOf(registration).peekNextStartedActivity() != null);
 

@@ -70,12 +70,17 @@ public class HistoryTest extends HostTest {
 	public void aTapShowsTheAdAgain() throws Exception {
 		String id = signIn();
 		JSONObject ad = watch(id, "601");
+		watch(id, "401");
 		ListView list = history();
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		HistoryAddPlay play = next(home, HistoryAddPlay.class);
 		assertEquals(ad.getString("Name"), ((TextView) play.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("Points :7.0/-", ((TextView) play.findViewById(R.id.tv_points)).getText().toString());
 		assertEquals(backend.image("image1.png"), shadowOf((WebView) play.findViewById(R.id.webview)).getLastLoadedUrl());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		play = next(home, HistoryAddPlay.class);
+		assertEquals(backend.address() + "/HTML/Report/Facebook.html?Userid=401",
+				shadowOf((WebView) play.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
