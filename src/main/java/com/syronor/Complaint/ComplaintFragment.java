@@ -75,11 +75,11 @@ public class ComplaintFragment extends Activity {
 					if (Build.VERSION.SDK_INT >= 11) {
 						new Complaint().executeOnExecutor(
 							       AsyncTask.THREAD_POOL_EXECUTOR,
-							       new String[]{"http://service.example/api/Event/UserComplaint"});
+							       new String[]{"https://service.example/api/Event/UserComplaint"});
 							} else {
 
 						new Complaint()
-								.execute("http://service.example/api/Event/UserComplaint");
+								.execute("https://service.example/api/Event/UserComplaint");
 					}
 					
 				} else {

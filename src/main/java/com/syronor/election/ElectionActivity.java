@@ -35,7 +35,7 @@ private PreferenceManager manager;
 private String subId;
 Button back;
 int current_page=0;
-String electionCatSyncUrl="http://service.example/api/Event/GetEventByLocation";
+String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

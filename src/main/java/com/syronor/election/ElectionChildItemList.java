@@ -39,7 +39,7 @@ public class ElectionChildItemList extends Activity {
 	String subId;
 	Button back;
 	String isEndDate;
-	String electionItemUrl="http://service.example/api/Event/GetEventItemInfo";
+	String electionItemUrl="https://service.example/api/Event/GetEventItemInfo";
 	int current_page=0;
 	
 	

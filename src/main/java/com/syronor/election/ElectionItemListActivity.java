@@ -34,7 +34,7 @@ public class ElectionItemListActivity extends Activity{
 	Button back;
 	String eventId,allowVoting, subId;
 	ArrayList<ElectiongridPOJO> eNameList;
-	String electionItemUrl="http://api-host.example/api/Event/GetEventItemInfo";
+	String electionItemUrl="https://api-host.example/api/Event/GetEventItemInfo";
 
 	private PreferenceManager manager;
 	/**

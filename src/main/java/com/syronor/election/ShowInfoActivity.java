@@ -50,8 +50,8 @@ public class ShowInfoActivity extends Activity {
 	private Handler handler;
 	private Runnable animateViewPager;
 	boolean stopSliding = false;
-	String getHTMLInfo = "http://service.example/api/Event/GetHtmlTextInfo";
-	String getSliderImage = "http://service.example/api/Event/EventItemSlider";
+	String getHTMLInfo = "https://service.example/api/Event/GetHtmlTextInfo";
+	String getSliderImage = "https://service.example/api/Event/EventItemSlider";
 
 	private static final long ANIM_VIEWPAGER_DELAY = 5000;
 	private static final long ANIM_VIEWPAGER_DELAY_USER_VIEW = 10000;
@@ -89,10 +89,10 @@ public class ShowInfoActivity extends Activity {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new GiveLikesToEvent().executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR,
-								"http://service.example/api/Event/UserLikeEvent");
+								"https://service.example/api/Event/UserLikeEvent");
 					} else {
 						new GiveLikesToEvent().execute(
-								"http://service.example/api/Event/UserLikeEvent");
+								"https://service.example/api/Event/UserLikeEvent");
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -114,10 +114,10 @@ public class ShowInfoActivity extends Activity {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new GiveRatingToEvent().executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR,
-								"http://service.example/api/Event/UserEventVoting");
+								"https://service.example/api/Event/UserEventVoting");
 					} else {
 						new GiveRatingToEvent().execute(
-								"http://service.example/api/Event/UserEventVoting");
+								"https://service.example/api/Event/UserEventVoting");
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),

@@ -17,7 +17,7 @@ public class FacebookActivity extends FragmentActivity {
 	int Numboftabs = 2;
 	ViewPager pager;
 	FacebookViewAdapter adapter;
-	String featuredAdz = "http://adserver.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
+	String featuredAdz = "https://adserver.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
 
 	SlidingTabLayout tabs;
 	Button back, demo;

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 public class FacebookTopPaid extends Fragment {
 	// endpoint for the top paid ads list
-	private String facebookTopPaid = "http://adserver.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
-	private String facebookshowUrl = "http://adserver.example/HTML/Report/Facebook.html?Userid=";
+	private String facebookTopPaid = "https://adserver.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
+	private String facebookshowUrl = "https://adserver.example/HTML/Report/Facebook.html?Userid=";
 
 	ListView listVIew;
 	FacebookAdapter adapter;

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 public class FacebookTopView extends Fragment
 {
-	private String facebookTopPaid="http://ads-portal.example/api/AdzBroadcasting/SynchronizeAdzTopView";
-	private String facebookshowUrl="http://ads-portal.example/HTML/Report/Facebook.html?Userid=";
+	private String facebookTopPaid="https://ads-portal.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+	private String facebookshowUrl="https://ads-portal.example/HTML/Report/Facebook.html?Userid=";
 	ListView listVIew;
 	int current_page=1;
 	private String subId;

@@ -98,7 +98,7 @@ public class FacebookViewActivity extends Activity
 			{
 				if(AdzUtility.isInternetConnected(getApplicationContext()))
 				{
-					String addwatch="http://ads-portal.example/api/Redeem/UpdateAdWatchStatus";
+					String addwatch="https://ads-portal.example/api/Redeem/UpdateAdWatchStatus";
 					Log.e("","calling webserivce");
 					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					  {
@@ -289,7 +289,7 @@ public class FacebookViewActivity extends Activity
 			}
 		}
 	}
-	String feedBackQuestionUrl="http://ads-portal.example/api/Advertisement/GetQuestionDetailByAdzId";
+	String feedBackQuestionUrl="https://ads-portal.example/api/Advertisement/GetQuestionDetailByAdzId";
 
 	private class feedBackQuestion extends AsyncTask<String, Void, JSONObject>
 	{
@@ -452,7 +452,7 @@ public class FacebookViewActivity extends Activity
 				regData.put("UserId", subId);
 				regData.put("Feedback", params[0]);
 
-				objJson = HttpResponse.getDataFromServer("http://ads-portal.example/api/SubscriberManager/InsertFeedBack",regData);
+				objJson = HttpResponse.getDataFromServer("https://ads-portal.example/api/SubscriberManager/InsertFeedBack",regData);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -38,7 +38,7 @@ public class FeaturedAdzFragment extends Fragment {
 	private String subId;
 	ProgressDialog pd;
 	FeaturedAdzPOJO pojo;
-	String featuredAdz = "http://api.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
+	String featuredAdz = "https://api.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

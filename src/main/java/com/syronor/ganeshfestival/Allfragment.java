@@ -38,7 +38,7 @@ public class Allfragment extends Fragment {
 	Adapter adapter;
 	ListView listVIew;
 	ArrayList<HashMap<String, String>> menuItems;
-	private String GaneshFestival = "http://festival-service.example/api/GaneshFestival/LoadMore";
+	private String GaneshFestival = "https://festival-service.example/api/GaneshFestival/LoadMore";
 	/**
 	 * Last page requested. The first load sends page 1 and each load-more raises this by one
 	 * before its request.

@@ -39,11 +39,11 @@ public class DemoList extends Activity {
 	ListView listVIew;
 	Button back;
 	String summary;
-	private String GaneshFestival = "http://festival-service.example/api/GaneshFestival/LoadMore";
+	private String GaneshFestival = "https://festival-service.example/api/GaneshFestival/LoadMore";
 	int start = 0;
 	int limit = 10;
 	boolean loadingMore = false;
-	private String GaneshMandalSearch_2 = "http://festival-service.example/api/GaneshFestival/GetMandalEventInfo";
+	private String GaneshMandalSearch_2 = "https://festival-service.example/api/GaneshFestival/GetMandalEventInfo";
 
 	@Override
 	@SuppressLint("NewApi")

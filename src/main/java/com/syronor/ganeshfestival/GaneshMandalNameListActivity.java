@@ -38,7 +38,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 	 String summary;
 	 EditText editsearch;
 	 ListView searchText;
-	 private String searchUrl = "http://festival-api.example/api/GaneshFestival/GetMandalEventInfo";
+	 private String searchUrl = "https://festival-api.example/api/GaneshFestival/GetMandalEventInfo";
 	 SlidingTabLayout tabs;
 	 TabAdapter adapter1;
 	 CharSequence Titles[]={"Kolhapur","Sangli","All"};

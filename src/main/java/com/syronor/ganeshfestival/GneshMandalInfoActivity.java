@@ -35,8 +35,8 @@ public class GneshMandalInfoActivity extends Activity
 	 String mandalId;
 	 private PreferenceManager manager;
 	 private String subId;
-	 String likeCountURL = "http://festival-api.example/api/GaneshFestival/GaneshMandalLikeCounter";
-	 String viewInfo = "http://festival-api.example/api/GaneshFestival/GetMandalEventInfo";
+	 String likeCountURL = "https://festival-api.example/api/GaneshFestival/GaneshMandalLikeCounter";
+	 String viewInfo = "https://festival-api.example/api/GaneshFestival/GetMandalEventInfo";
 @SuppressLint("NewApi")
 protected void onCreate(Bundle savedInstanceState)
 	{

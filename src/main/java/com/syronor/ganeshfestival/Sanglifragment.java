@@ -33,7 +33,7 @@ public class Sanglifragment extends Fragment
 	    Adapter adapter;
 		ArrayList<mandalNamePojo> NameInfolist,mandalNameList;
 		private ProgressBar bar,bar1;
-	 private String GaneshFestival = "http://festival-api.example/api/GaneshFestival/LoadMore";
+	 private String GaneshFestival = "https://festival-api.example/api/GaneshFestival/LoadMore";
 	 int current_page = 1;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 

@@ -34,7 +34,7 @@ public class kolhapurfragment extends Fragment {
 	 * One endpoint serves the first page and every later page; the page number travels in the
 	 * request body.
 	 */
-	private String GaneshFestival = "http://festival-api.example/api/GaneshFestival/LoadMore";
+	private String GaneshFestival = "https://festival-api.example/api/GaneshFestival/LoadMore";
 	ArrayList<HashMap<String, String>> menuItems;
 	ListView listVIew;
 	ArrayList<mandalNamePojo> NameInfolist;

@@ -98,7 +98,7 @@ public class EarnPointActivity extends Activity {
 
 				objJson = HttpResponse
 						.getDataFromServer(
-								"http://backend.example/api/SubscriberManager/GetCurrentAmount",
+								"https://backend.example/api/SubscriberManager/GetCurrentAmount",
 								regData);
 
 			} catch (Exception e) {

@@ -77,12 +77,12 @@ public class HomeMainFragment extends Fragment {
     ViewPager pager, mPager, featureViewPager;
     int key = 0;
     String closeGaneshFestival;
-    String electionCatSyncUrl = "http://backend.example/api/Event/GetEventByLocation";
-    String eventCatSyncUrl = "http://backend.example/api/Event/SyncAllEventList";
+    String electionCatSyncUrl = "https://backend.example/api/Event/GetEventByLocation";
+    String eventCatSyncUrl = "https://backend.example/api/Event/SyncAllEventList";
     private FeaturedAdzAdapter adapterFeaturedAdz;
     public ArrayList<String> FeaturList = new ArrayList<String>();
-    String featuredAdz = "http://backend.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
-    String usrLocationUrl="http://backend.example/api/Event/GetUserLocation";
+    String featuredAdz = "https://backend.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
+    String usrLocationUrl="https://backend.example/api/Event/GetUserLocation";
     private Context mContext;
     private PreferenceManager manager;
     private String subId;
@@ -688,7 +688,7 @@ public class HomeMainFragment extends Fragment {
             try {
                 objJson = new JSONObject();
                 objJson.put("UserId", manager.getSubScriberId());
-                objJson = HttpResponse.getDataFromServer("http://backend.example/api/SubscriberManager/GetCurrentAmount", objJson);
+                objJson = HttpResponse.getDataFromServer("https://backend.example/api/SubscriberManager/GetCurrentAmount", objJson);
 
             } catch (Exception e) {
                 e.printStackTrace();

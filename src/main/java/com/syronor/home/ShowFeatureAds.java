@@ -30,9 +30,9 @@ public class ShowFeatureAds extends Activity {
 	String stramt;
 	private PreferenceManager manager;
 	private String subId;
-	String getPoint_URL = "http://backend.example/api/Redeem/UpdateFeatureAdWatchStatus";
+	String getPoint_URL = "https://backend.example/api/Redeem/UpdateFeatureAdWatchStatus";
 	String adzid;
-	String getAdInfo_Url = "http://backend.example/api/AdzBroadcasting/AdzInfoByAdzId";
+	String getAdInfo_Url = "https://backend.example/api/AdzBroadcasting/AdzInfoByAdzId";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -89,7 +89,7 @@ public class demoHOme extends Fragment {
 	private Handler handler;
 	private Runnable animateViewPager;
 	private ProgressBar bar;
-	String featuredAdz="http://api.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
+	String featuredAdz="https://api.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
 
 	Button btnEntertainment, btnGaneshFestival;
 	CheckBox c1, c2,c3;
@@ -98,7 +98,7 @@ public class demoHOme extends Fragment {
 
 	private PreferenceManager manager;
 
-	String usrLocationUrl = "http://api.example/api/Event/GetUserLocation";
+	String usrLocationUrl = "https://api.example/api/Event/GetUserLocation";
 
 	String locationId, closeGaneshFestival;
 

@@ -37,7 +37,7 @@ public class ImageTopView extends Fragment {
 	private PreferenceManager manager;
 	private String subId;
 	ArrayList<HashMap<String, String>> menuItems;
-	private String facebookTopPaid = "http://backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+	private String facebookTopPaid = "https://backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
 	private String facebookshowUrl = "HTML/Report/Facebook.html?Userid=";
 
 	int current_page = 1;

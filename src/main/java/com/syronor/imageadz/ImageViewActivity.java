@@ -49,10 +49,10 @@ public class ImageViewActivity extends Activity {
 	FeedackQuestionPOJO feedPOJO;
 	Button getPoint;
 	int flag = 0, flag1 = 0;
-	String feedBackQuestionUrl = "http://backend.example/api/Advertisement/GetQuestionDetailByAdzId";
+	String feedBackQuestionUrl = "https://backend.example/api/Advertisement/GetQuestionDetailByAdzId";
 			
 	
-	String getAdInfo_Url = "http://backend.example/api/AdzBroadcasting/AdzInfoByAdzId";
+	String getAdInfo_Url = "https://backend.example/api/AdzBroadcasting/AdzInfoByAdzId";
 		
 
 	@Override
@@ -133,7 +133,7 @@ public class ImageViewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (AdzUtility.isInternetConnected(getApplicationContext())) {
-					String addwatch = "http://backend.example/api/Redeem/UpdateAdWatchStatus";
+					String addwatch = "https://backend.example/api/Redeem/UpdateAdWatchStatus";
 					Log.e("", "calling webserivce");
 					if(Build.VERSION.SDK_INT >= 11){
 						new addWatchsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, addwatch);
@@ -423,7 +423,7 @@ public class ImageViewActivity extends Activity {
 
 				objJson = HttpResponse
 						.getDataFromServer(
-								"http://backend.example/api/SubscriberManager/InsertFeedBack",
+								"https://backend.example/api/SubscriberManager/InsertFeedBack",
 								regData);
 
 			} catch (Exception e) {

@@ -39,7 +39,7 @@ public class ImageAdzFragment extends Fragment implements HomeActivity.RemoveAdz
 	private PreferenceManager manager;
 	private String subId;
 
-	String imageAdzURL = "http://api.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
+	String imageAdzURL = "https://api.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

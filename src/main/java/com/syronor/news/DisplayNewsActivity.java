@@ -34,7 +34,7 @@ public class DisplayNewsActivity extends Activity {
 	Activity activity;
 	private ProgressBar bar;
 	
-	String NewsDisplayUrl="http://newsportal.example/NewsFullDiscription/NewsDescription";
+	String NewsDisplayUrl="https://newsportal.example/NewsFullDiscription/NewsDescription";
 
 	@SuppressLint("NewApi")
 	@Override

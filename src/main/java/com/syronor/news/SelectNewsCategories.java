@@ -49,7 +49,7 @@ public class SelectNewsCategories extends Activity {
      String[] title = {"Local News","Sports News","National News","International News"};
      int[] icon = {R.drawable.newspaper,R.drawable.newspaper,R.drawable.newspaper,R.drawable.newspaper};
      
-     private String NewsLocatinUrl = "http://newsportal.example/api/Newsfeed/GetNewsRssfeedUrl";
+     private String NewsLocatinUrl = "https://newsportal.example/api/Newsfeed/GetNewsRssfeedUrl";
 
 	
 

@@ -147,7 +147,7 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 
 					if (pinCode.length() == 6) {
 						pinCode = edtPin.getText().toString().trim();
-						getLocation = "http://subscriber-api.example/api/SubscriberManager/GetLocationsByPincode";
+						getLocation = "https://subscriber-api.example/api/SubscriberManager/GetLocationsByPincode";
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							new PincodeAsync()
@@ -227,8 +227,8 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 
 	}
 
-	String profileInfoUrl = "http://subscriber-api.example/api/SubscriberManager/GetSubscriber";
-	String updateProfileInfoUrl = "http://subscriber-api.example/api/SubscriberManager/UpdateSubscriberInfo";
+	String profileInfoUrl = "https://subscriber-api.example/api/SubscriberManager/GetSubscriber";
+	String updateProfileInfoUrl = "https://subscriber-api.example/api/SubscriberManager/UpdateSubscriberInfo";
 
 	class PincodeAsync extends AsyncTask<String, Void, JSONObject> {
 

@@ -133,7 +133,7 @@ public class BankTrasFerFragment extends Fragment implements View.OnClickListene
 				Log.e("", "Request : " + regData.toString());
 				objJson = HttpResponse
 						.getDataFromServer(
-								"http://rewards-api.example/api/Redeem/MakeNeftRequest",
+								"https://rewards-api.example/api/Redeem/MakeNeftRequest",
 								regData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -181,7 +181,7 @@ public class BankTrasFerFragment extends Fragment implements View.OnClickListene
 				regData.put("UserId", manager.getSubScriberId());
 				objJson = HttpResponse
 						.getDataFromServer(
-								"http://rewards-api.example/api/SubscriberManager/GetCurrentAmount",
+								"https://rewards-api.example/api/SubscriberManager/GetCurrentAmount",
 								regData);
 			} catch (Exception e) {
 				e.printStackTrace();

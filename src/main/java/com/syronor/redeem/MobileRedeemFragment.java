@@ -209,7 +209,7 @@ public class MobileRedeemFragment extends Fragment implements View.OnClickListen
 				regData.put("UserId", manager.getSubScriberId());
 				objJson = HttpResponse
 						.getDataFromServer(
-								"http://rewards-api.example/api/SubscriberManager/GetCurrentAmount",
+								"https://rewards-api.example/api/SubscriberManager/GetCurrentAmount",
 								regData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -240,10 +240,10 @@ public class MobileRedeemFragment extends Fragment implements View.OnClickListen
 								new GetProviders(getActivity())
 										.executeOnExecutor(
 												AsyncTask.THREAD_POOL_EXECUTOR,
-												"http://rewards-api.example/api/Redeem/GetServiceProvidersList");
+												"https://rewards-api.example/api/Redeem/GetServiceProvidersList");
 							} else {
 								new GetProviders(getActivity())
-										.execute("http://rewards-api.example/api/Redeem/GetServiceProvidersList");
+										.execute("https://rewards-api.example/api/Redeem/GetServiceProvidersList");
 							}
 						} else {
 							showErrorForLowBalance(mContext);
@@ -307,7 +307,7 @@ public class MobileRedeemFragment extends Fragment implements View.OnClickListen
 				regData.put("ServiceProviderCode", ServiceProviderCode);
 				jsonObject = HttpResponse
 						.getDataFromServer(
-								"http://rewards-api.example/api/Redeem/RedeemPoints",
+								"https://rewards-api.example/api/Redeem/RedeemPoints",
 								regData);
 			} catch (Exception e) {
 				e.printStackTrace();

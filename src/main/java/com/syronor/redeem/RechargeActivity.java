@@ -229,7 +229,7 @@ public class RechargeActivity extends FragmentActivity implements
 						
 				jsonObject = HttpResponse
 						.getDataFromServer(
-								"http://points-backend.example/api/Redeem/RedeemPoints",
+								"https://points-backend.example/api/Redeem/RedeemPoints",
 								regData);
 			}
 
@@ -303,7 +303,7 @@ public class RechargeActivity extends FragmentActivity implements
 
 				objJson = HttpResponse
 						.getDataFromServer(
-								"http://points-backend.example/api/SubscriberManager/GetCurrentAmount",
+								"https://points-backend.example/api/SubscriberManager/GetCurrentAmount",
 								regData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -339,11 +339,11 @@ public class RechargeActivity extends FragmentActivity implements
 								new GetProviders(RechargeActivity.this)
 										.executeOnExecutor(
 												AsyncTask.THREAD_POOL_EXECUTOR,
-												"http://points-backend.example/api/Redeem/GetServiceProvidersList");
+												"https://points-backend.example/api/Redeem/GetServiceProvidersList");
 
 							} else {
 								new GetProviders(RechargeActivity.this)
-										.execute("http://points-backend.example/api/Redeem/GetServiceProvidersList");
+										.execute("https://points-backend.example/api/Redeem/GetServiceProvidersList");
 
 							}
 						} else {

@@ -2,12 +2,12 @@ package com.syronor.utility;
 
 public class WebServiceUrl {
 
-	public static final String NEWS_BASE_URL="http://backend.example/";
+	public static final String NEWS_BASE_URL="https://backend.example/";
 	public static final String NEWS_TITLE_URL="Newsfeed/GetRssFeedNewsPoint";
 	public static final String NEWS_DISPLAY_URL = "NewsFullDiscription/NewsDescription";
 	public static final String NEWS_FINDLOCATION_URL="Newsfeed/GetNewsRssfeedUrl";
 	
-	public static final String FACEBOOK_VIEW_BASE_URL="http://backend.example/";
+	public static final String FACEBOOK_VIEW_BASE_URL="https://backend.example/";
 	public static final String FACEBOOK_TOP_VIEW_URL="AdzBroadcasting/SynchronizeAdzTopView";
 	public static final String FACEBOOK_TOP_PAID_URL="AdzBroadcasting/SynchronizeAdzTopPaid";
 	public static final String FACEBOOK_SHOW_URL="HTML/Report/Facebook.html?Userid=";
@@ -23,7 +23,7 @@ public class WebServiceUrl {
 	public static final String SEND_FEEDBACK = "SubscriberManager/InsertFeedBack";
 
 
-	public static final String BASE_URL = "http://backend.example/api/";
+	public static final String BASE_URL = "https://backend.example/api/";
 	public static final String RECHARGE_REDDEM = "Redeem/RedeemPoints";
 	public static final String BANK_REDDEM = "Redeem/MakeNeftRequest";
 	public static final String GET_VERSION_CODE = "AndroidAppVersion/CheckAndroidAppVersionCode";

@@ -41,7 +41,7 @@ public class VideoAdzFragment extends Fragment implements
 	private View v;
 	private String subId;
 	private PreferenceManager manager;
-	String featuredAdz = "http://api.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
+	String featuredAdz = "https://api.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {

@@ -49,7 +49,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
     Button demo;
     ImageView Noads;
     private String TAG = VideoAdzTopPaidFragment.class.getSimpleName();
-    private String facebookTopPaid = "http://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
+    private String facebookTopPaid = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
     /**
      * Request code for the player activity. VideoAdzTopViewFragment uses the same value, 321.
      */

@@ -52,7 +52,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
     /**
      * Despite its name, this field holds the TopView endpoint.
      */
-    private String facebookTopPaid = "http://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+    private String facebookTopPaid = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
     /**
      * Same request code as VideoAdzTopPaidFragment, 321.
      */

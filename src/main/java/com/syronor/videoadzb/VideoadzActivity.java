@@ -33,7 +33,7 @@ public class VideoadzActivity extends FragmentActivity {
     public static final int VIDEO_REQUEST = 321;
     private PreferenceManager manager;
     private String TAG = VideoadzActivity.class.getSimpleName();
-    String featuredAdz = "http://adz-server.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
+    String featuredAdz = "https://adz-server.example/api/AdzBroadcasting/SynchronizeFeaturedAdz";
 
     private GridView gridVideoAdz;
 
