@@ -58,6 +58,8 @@ public class VideoAdzTopPaidFragment extends Fragment implements
     private String subId;
     int current_page = 1;
     private ProgressBar bar;
+    /** Set by onActivityCreated, whose load or warning serves the resume that follows it. */
+    private boolean created;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,6 +104,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
 
 
         gridVideoAdz.setOnItemClickListener(this);
+        created = true;
      }
 
     /**
@@ -237,7 +240,11 @@ public class VideoAdzTopPaidFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from the player, so the grid is refetched
+        if (created) {
+            created = false;
+            return;
+        }
+        // Runs on every later resume, including the return from the player, so the grid is refetched
         // from the server each time.
         if (AdzUtility.isInternetConnected(getActivity())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -317,6 +324,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
                         adapterVideoAdz = new VideoAdzAdapter(getActivity(), videoList);
 
                         gridVideoAdz.setAdapter(adapterVideoAdz);
+                        Noads.setVisibility(View.GONE);
                     } else {
                         Noads.setVisibility(View.VISIBLE);
                         if (i != 0)
@@ -382,6 +390,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
                         adapterVideoAdz = new VideoAdzAdapter(getActivity(), videoList);
 
                         gridVideoAdz.setAdapter(adapterVideoAdz);
+                        Noads.setVisibility(View.GONE);
                     } else {
                         Noads.setVisibility(View.VISIBLE);
                         if (i != 0)

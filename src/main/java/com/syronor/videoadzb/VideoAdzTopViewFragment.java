@@ -61,6 +61,8 @@ public class VideoAdzTopViewFragment extends Fragment implements
     private String subId;
     int current_page = 1;
     private ProgressBar bar;
+    /** Set by onActivityCreated, whose load or warning serves the resume that follows it. */
+    private boolean created;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +107,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
 
 
         gridVideoAdz.setOnItemClickListener(this);
+        created = true;
      }
 
     /**
@@ -237,7 +240,11 @@ public class VideoAdzTopViewFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume refetches, such as on return from the player, so the grid follows the
+        if (created) {
+            created = false;
+            return;
+        }
+        // Every later resume refetches, such as on return from the player, so the grid follows the
         // server.
         if (AdzUtility.isInternetConnected(getActivity())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -314,6 +321,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
                         adapterVideoAdz = new VideoAdzAdapter(getActivity(), videoList);
 
                         gridVideoAdz.setAdapter(adapterVideoAdz);
+                        Noads.setVisibility(View.GONE);
                     } else {
                         Noads.setVisibility(View.VISIBLE);
                         if (i != 0)
@@ -378,6 +386,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
                         adapterVideoAdz = new VideoAdzAdapter(getActivity(), videoList);
 
                         gridVideoAdz.setAdapter(adapterVideoAdz);
+                        Noads.setVisibility(View.GONE);
                     } else {
                         Noads.setVisibility(View.VISIBLE);
                         if (i != 0)
