@@ -84,6 +84,8 @@ public class FeaturedAdzAdapter extends BaseAdapter {
 	 */
 	private void initializeViews(FeaturedAdzPOJO object, ViewHolder holder) {
 		if (holder.imgImageAdzThumb != null) {
+			// Tagged with the address it now waits for, so an earlier bind's download is not shown.
+			holder.imgImageAdzThumb.setTag(object.getVideoAdzThumb());
 			// From Honeycomb on, execute() runs tasks one after another. The thread pool lets
 			// several thumbnails load at once.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -127,6 +127,9 @@ public class ImageAdapter extends BaseAdapter
 		/** Setting second in the TextView sec */
 		sec.setText("sec:"+list.get(position).getFacebookTime()); 
 
+		/** Tagging the ImageView with its url, so an earlier download for a recycled row is not shown in it */
+		icon.setTag(list.get(position).getFacebookUrl());
+
 		/** If condition for setting the image from url in ImageView */
 		if(Build.VERSION.SDK_INT >= 11) 
 		{ 

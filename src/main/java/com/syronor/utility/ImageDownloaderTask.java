@@ -8,10 +8,14 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-/** Downloads the image at the given URL and shows it in the ImageView; a bad URL leaves the view as it is. */
+/**
+ * Downloads the image at the given URL and shows it in the ImageView; a bad URL leaves the view as it is, and so does
+ * a view tagged since with another URL (a recycled cell).
+ */
 public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 
 	private final WeakReference<ImageView> imageViewReference;
+	private String url;
 
 	public ImageDownloaderTask(ImageView imageView) {
 		imageViewReference = new WeakReference<ImageView>(imageView);
@@ -19,7 +23,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(String... params) {
-		String url = params.length > 0 ? params[0] : null;
+		url = params.length > 0 ? params[0] : null;
 		if (url == null || url.equalsIgnoreCase("null") || url.trim().length() == 0) {
 			return null;
 		}
@@ -46,7 +50,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
 		ImageView imageView = imageViewReference.get();
-		if (bitmap != null && imageView != null) {
+		if (bitmap != null && imageView != null && (imageView.getTag() == null || imageView.getTag().equals(url))) {
 			imageView.setImageBitmap(bitmap);
 		}
 	}

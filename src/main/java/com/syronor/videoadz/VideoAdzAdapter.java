@@ -118,6 +118,9 @@ public class VideoAdzAdapter extends BaseAdapter {
 		});
 
 		if(viewHolder!=null) {
+			// The thumbnail view is tagged with the address it now waits for, so a download still
+			// running for the item this cell showed before is not put in it.
+			viewHolder.imgVedioThumbNail.setTag("http://img.youtube.com/vi/" + getItem(position).getAddUrl() + "/default.jpg");
 			// From HONEYCOMB on, plain execute() runs tasks one at a time, so the thread pool lets
 			// thumbnails load in parallel.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
