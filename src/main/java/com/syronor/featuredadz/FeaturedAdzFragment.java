@@ -122,10 +122,11 @@ public class FeaturedAdzFragment extends Fragment {
 				}
 				// A fragment that is not visible skips the grid update.
 				if (result != null && isVisible()) {
-					// An Error value of "0" means success and any other value shows a toast. A
-					// missing Error key throws a JSONException, which is caught below.
-					if (result.getString("Error").equalsIgnoreCase("0")) { 
-						adapterFeaturedAdz = new FeaturedAdzAdapter(getActivity(), getFeatureAdzListFromJson(result));
+					// An Error value of "0" with a readable list means success and anything else shows
+					// a toast. A missing Error key throws a JSONException, which is caught below.
+					ArrayList<FeaturedAdzPOJO> list = getFeatureAdzListFromJson(result);
+					if (result.getString("Error").equalsIgnoreCase("0") && list != null) { 
+						adapterFeaturedAdz = new FeaturedAdzAdapter(getActivity(), list);
 						gvFeaturedAdz.setAdapter(adapterFeaturedAdz);
 					} else {
 						Toast.makeText(getActivity(),
