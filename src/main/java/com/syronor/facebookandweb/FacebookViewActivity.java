@@ -329,7 +329,7 @@ public class FacebookViewActivity extends Activity
 			{
 				try
 				{
-					if(!result.getString("AdzDetails").toString().equals("null"))
+					if(!result.optString("AdzDetails", "null").toString().equals("null"))
 					{
 						getfeedBackquestionFromJson(result);
 					}
@@ -469,7 +469,7 @@ public class FacebookViewActivity extends Activity
 				pd.dismiss();
 			}
 			try {
-				if(result.getString("Error").equalsIgnoreCase("0"))
+				if(result != null && result.getString("Error").equalsIgnoreCase("0"))
 				{
 					Toast.makeText(getApplicationContext(), "Feedback submitted succesfully", Toast.LENGTH_SHORT).show();
 					Intent earnPoint=new Intent(getApplicationContext(),EarnPointActivity.class).putExtra("point", facebookAmt);

@@ -378,7 +378,7 @@ public class ImageViewActivity extends Activity {
 			}
 			if (result != null) {
 				try {
-					if (result.getString("AdzDetails").toString()
+					if (result.optString("AdzDetails", "null").toString()
 							.equals("null") != true) {
 						getfeedBackquestionFromJson(result);
 
@@ -441,7 +441,7 @@ public class ImageViewActivity extends Activity {
 
 			try {
 
-				if (result.getString("Error").equalsIgnoreCase("0")) {
+				if (result != null && result.getString("Error").equalsIgnoreCase("0")) {
 					// call earn points
 					Toast.makeText(getApplicationContext(),
 							"Feedback submitted succesfully", Toast.LENGTH_SHORT)
