@@ -265,7 +265,11 @@ public class FacebookViewActivity extends Activity
 			{
 				try 
 				{
-					if(AdzUtility.isInternetConnected(getApplicationContext()))
+					if(!result.getString("Error").equalsIgnoreCase("0"))
+					{
+						Toast.makeText(getApplicationContext(), "Unable to add the points.", Toast.LENGTH_SHORT).show();
+					}
+					else if(AdzUtility.isInternetConnected(getApplicationContext()))
 					{
 						Log.e(TAG,"calling webserivce");
 						if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)

@@ -221,7 +221,10 @@ public class ImageViewActivity extends Activity {
 			if (result != null) {
 				try {
 
-					if (AdzUtility.isInternetConnected(getApplicationContext())) {
+					if (!result.getString("Error").equalsIgnoreCase("0")) {
+						Toast.makeText(getApplicationContext(),
+								"Unable to add the points.", Toast.LENGTH_SHORT).show();
+					} else if (AdzUtility.isInternetConnected(getApplicationContext())) {
 						Log.e(TAG, "calling webserivce");
 						if(Build.VERSION.SDK_INT >= 11){
 							new feedBackQuestion().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");

@@ -53,6 +53,15 @@ public class ImageAdzTest extends HostTest {
 
 	/** Opens the ad of Top Paid with the title, watches it to the end and takes the points: the feedback dialog. */
 	private Dialog watch(String title) throws Exception {
+		open(title);
+		takePoints();
+		waitUntil("the feedback dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.question) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Opens the ad of Top Paid with the title. */
+	private void open(String title) throws Exception {
 		ListView list = tab(ImageTopPaid.class);
 		int position = 0;
 		while (!text(list.getAdapter().getView(position, null, list), R.id.title).equals(title)) {
@@ -60,14 +69,15 @@ public class ImageAdzTest extends HostTest {
 		}
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		ad = next(tile, ImageViewActivity.class);
+	}
+
+	/** Watches the open ad to the end and taps the points button. */
+	private void takePoints() {
 		View getPoints = ad.findViewById(R.id.btnGetPointsImg);
 		assertEquals(View.GONE, getPoints.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(View.VISIBLE, getPoints.getVisibility());
 		getPoints.performClick();
-		waitUntil("the feedback dialog", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.question) != null);
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The points EarnPointActivity is opened with, once the ad's screen opens it. */
@@ -119,5 +129,23 @@ public class ImageAdzTest extends HostTest {
 		dialog.findViewById(R.id.bSkip).performClick();
 		assertEquals("4", earnedPoints());
 		assertFalse(backend.data("ads.json").has("Feedback"));
+	}
+
+	@Test
+	public void pointsTheServerRefusesAreNotShownAsEarned() throws Exception {
+		String id = signIn();
+		open("Fresh Bakes: new cake range");
+		// meanwhile the subscriber was credited for this ad elsewhere
+		JSONObject fresh = backend.data("ads.json").getJSONArray("Ads").getJSONObject(0);
+		for (int i = 1; !fresh.getString("AdzId").equals("601"); i++) {
+			fresh = backend.data("ads.json").getJSONArray("Ads").getJSONObject(i);
+		}
+		backend.accounts.credit(id, fresh, 7);
+		takePoints();
+		waitUntil("the refusal", () -> "Unable to add the points.".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(ad).peekNextStartedActivity());
+		assertEquals(17, backend.accounts.balance(id), 0);
 	}
 }
