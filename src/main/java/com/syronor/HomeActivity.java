@@ -249,10 +249,10 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 	 */
 	private void selectItem(int position) {
 		// The drawer closes on every tap, but selecting the current position again changes nothing
-		// else.
+		// else. Rate us and Complaint leave the screen as it is and open their own page each time.
 		drawerLayout.closeDrawer(fragmentDrawerMenu);
 
-		if (position != previousPosition) {
+		if (position != previousPosition || position == MENU_RATEUS || position == MENU_COMPLAINT) {
 
 			getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			previousPosition = position;
@@ -548,6 +548,7 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 		public void onClick(View v) {
 			// Only "1" closes the app. Any other value just dismisses the popup.
 			if(critical.equals("1")){
+				pw.dismiss();
 				activity.finish();
 			}else {
 				pw.dismiss();

@@ -203,6 +203,15 @@ public class HomeMainFragment extends Fragment {
         gvFeaturedAdz.startAnimation(fadeInAnimation);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slide loop reposts itself; it ends with the slider it moves.
+        if (handler != null) {
+            handler.removeCallbacks(animateViewPager);
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onAttach(Activity activity) {

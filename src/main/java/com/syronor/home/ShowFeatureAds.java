@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -217,7 +218,9 @@ public class ShowFeatureAds extends Activity {
 					JSONObject objHum = result
 							.getJSONArray("AdzinfoSummary").getJSONObject(0);
 					String info = objHum.getString("AdzInfo");
-					webview.loadData(info, "text/html", "UTF-8");
+					// Plain loadData reads the text as URL-encoded, so a % or # in it would break it.
+					webview.loadData(Base64.encodeToString(info.getBytes("UTF-8"), Base64.NO_PADDING),
+							"text/html; charset=UTF-8", "base64");
 
 				} catch (Exception e) {
 					e.printStackTrace();

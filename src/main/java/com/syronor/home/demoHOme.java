@@ -170,6 +170,14 @@ public class demoHOme extends Fragment {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The slide loop reposts itself; it ends with the slider it moves.
+		if (handler != null)
+			handler.removeCallbacks(animateViewPager);
+	}
+
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onAttach(Activity activity) {
@@ -215,7 +223,7 @@ public class demoHOme extends Fragment {
 		
 		//sliding Data
 		
-		 adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(),Titles,Numboftabs);
+		 adapter = new ViewPagerAdapter(getChildFragmentManager(),Titles,Numboftabs);
 			pager.setAdapter(adapter);
 			
 			// Gives each of the Numboftabs tabs an equal share of the strip's width.
@@ -245,9 +253,10 @@ public class demoHOme extends Fragment {
 	}
 	
 	/**
-	 * Returns one FeaturePOJO per array entry, with only its URL set. An empty array gives an
-	 * empty list. Any missing key or parse failure prints the trace and returns null. The JSON
-	 * keys come from string resources.
+	 * Returns one FeaturePOJO per array entry, with what its slide and the ad screen it opens show:
+	 * URL, amount, title, id and vendor details. An empty array gives an empty list, and so does
+	 * any missing key or parse failure, after printing the trace. Some JSON keys come from string
+	 * resources.
 	 */
 	public ArrayList<FeaturePOJO> getFeatureAdzListFromJson(JSONObject json)
 	{
@@ -268,6 +277,12 @@ public class demoHOme extends Fragment {
 				 FeaturePOJO feturePojo=new FeaturePOJO();
 				 
 				 feturePojo.setAddUrl(addUrl);
+				 feturePojo.setAmount(object.getString("Amount"));
+				 feturePojo.setTitle(object.getString("Title"));
+				 feturePojo.setAdzId(object.getString("AdzId"));
+				 feturePojo.setVendorName(object.getString(getString(R.string.venderName)));
+				 feturePojo.setVenderEmailId(object.getString(getString(R.string.venderEmail)));
+				 feturePojo.setVenDerContactNo(object.getString(getString(R.string.vender_contact)));
 				 list.add(feturePojo);
 				
 				
@@ -282,7 +297,7 @@ public class demoHOme extends Fragment {
 			
 		}
 		
-		return null;
+		return new ArrayList<FeaturePOJO>();
 	}
 	
 	//FEATURED ADZ

@@ -56,7 +56,8 @@ public class AdzUtility {
 		
 		
 		
-		String dateFromat = "dd/MM/yyyy";
+		// The app writes dates month first (formatDate).
+		String dateFromat = "MM/dd/yyyy";
 		boolean result = false;
 		
 		if (startDate != null && endDate != null) {
@@ -92,14 +93,17 @@ public class AdzUtility {
 	{
 		boolean connected = false;
 	    ConnectivityManager cm = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-	    if(cm!=null&&cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED||
-	    		cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+	    // A device without a mobile radio (or without the service) has no NetworkInfo for it.
+	    NetworkInfo wifi = cm==null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    NetworkInfo mobile = cm==null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	    if(wifi!=null&&wifi.getState() == NetworkInfo.State.CONNECTED||
+	    		mobile!=null&&mobile.getState() == NetworkInfo.State.CONNECTED)
 	    {
 	     //we are connected to a network
 	     connected = true;
 	    }
-	    else if(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.DISCONNECTED&&
-	    		cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED)
+	    else if(wifi!=null&&wifi.getState() != NetworkInfo.State.DISCONNECTED&&
+	    		mobile!=null&&mobile.getState() == NetworkInfo.State.DISCONNECTED)
 	    {
 	    }
 	    return connected;

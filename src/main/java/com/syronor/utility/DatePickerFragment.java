@@ -24,6 +24,11 @@ public class DatePickerFragment extends DialogFragment  {
 
 	OnDateSetListener dateSetListener;
 
+	/** Used by the system when it recreates the dialog; the listener is not restored. */
+	public DatePickerFragment() {
+		this(null);
+	}
+
 	public DatePickerFragment(OnDateSetListener dateSetListener) {
 		this.year = 0;
 		this.month = 0;

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syronor.Complaint.ComplaintFragment;
 import com.syronor.HomeActivity;
 import com.syronor.HostTest;
 import com.syronor.R;
@@ -61,5 +62,18 @@ public class DrawerTermsAndRateUsTest extends HostTest {
 		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_PAGE)), browser);
 		tapDrawer(home, 5);
 		assertEquals(Uri.parse(WEB_PAGE), shadowOf(home).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void rateUsAndComplaintOpenAgainOnTheNextTap() throws Exception {
+		HomeActivity home = home();
+		for (int tap = 0; tap < 2; tap++) {
+			tapDrawer(home, 5);
+			assertEquals(Uri.parse("market://details?id=com.syronor"), shadowOf(home).getNextStartedActivity().getData());
+		}
+		for (int tap = 0; tap < 2; tap++) {
+			tapDrawer(home, 7);
+			assertEquals(ComplaintFragment.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -41,8 +47,10 @@ public class HomeMainFragmentTest extends HostTest {
 		assertEquals("point :10", text(ad, R.id.Point));
 		assertEquals("9876500031", text(ad, R.id.contact));
 		waitUntil("the ad's details", () -> shadowOf((WebView) ad.findViewById(R.id.info)).getLastLoadData() != null);
+		ShadowWebView.LoadData details = shadowOf((WebView) ad.findViewById(R.id.info)).getLastLoadData();
+		assertEquals("base64", details.encoding);
 		assertEquals("<h3>Mega Mart</h3><p>Up to 40% off on groceries this weekend.</p>",
-				shadowOf((WebView) ad.findViewById(R.id.info)).getLastLoadData().data);
+				new String(Base64.decode(details.data, Base64.DEFAULT), "UTF-8"));
 
 		ad.findViewById(R.id.getPoint).performClick();
 		waitUntil("the points screen", () -> shadowOf(ad).peekNextStartedActivity() != null);
@@ -72,6 +80,38 @@ public class HomeMainFragmentTest extends HostTest {
 		assertEquals("5", website.getStringExtra("AdzType"));
 		grid.performItemClick(null, 10, 10);
 		assertEquals("market://details?id=com.syronor", shadowOf(home).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void theTabbedHomeScreenShowsNoSlidesWhenNoAdIsFeatured() throws Exception {
+		backend.data("ads.json").put("Ads", new JSONArray());
+		HomeActivity home = home();
+		home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, demoHOme.newInstance()).commitNow();
+		final ViewPager slider = (ViewPager) home.findViewById(R.id.pager1);
+		waitUntil("the featured slider", () -> slider.getAdapter() != null);
+		assertEquals(0, slider.getAdapter().getCount());
+	}
+
+	@Test
+	public void theTabbedHomeScreenSlidesOnlyWhileShownAndItsTabsComeBackWithIt() throws Exception {
+		HomeActivity home = home();
+		demoHOme tabbed = (demoHOme) demoHOme.newInstance();
+		home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, tabbed).commitNow();
+		final ViewPager slider = (ViewPager) home.findViewById(R.id.pager1);
+		waitUntil("the featured slides", () -> slider.getAdapter() != null && slider.getChildCount() == 2);
+		final ShowFeatureAds ad = openSlide(home, slider, "Mega Mart");
+		assertEquals("Mega Mart weekend sale", text(ad, R.id.title));
+
+		home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, HomeMainFragment.newInstance())
+				.addToBackStack(null).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(0, slider.getCurrentItem());
+
+		home.getSupportFragmentManager().popBackStackImmediate();
+		settle();
+		ViewPager tabs = (ViewPager) tabbed.getView().findViewById(R.id.pager);
+		assertEquals(2, tabs.getChildCount());
 	}
 
 	/** Taps the slide of the vendor and returns the ad screen it opens. */
