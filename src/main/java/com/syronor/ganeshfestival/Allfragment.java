@@ -40,10 +40,12 @@ public class Allfragment extends Fragment {
 	ArrayList<HashMap<String, String>> menuItems;
 	private String GaneshFestival = "https://festival-service.example/api/GaneshFestival/LoadMore";
 	/**
-	 * Last page requested. The first load sends page 1 and each load-more raises this by one
-	 * before its request.
+	 * Last page loaded. The first load sends page 1 and each load-more asks for the next page,
+	 * raising this by one once that page has arrived.
 	 */
 	int current_page = 1;
+	/** Set while a load-more is on its way, so that another stop at the end starts no second one. */
+	boolean loadingMore = false;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
@@ -85,7 +87,7 @@ public class Allfragment extends Fragment {
 
 				// Requests start only once scrolling settles, not on every scroll frame.
 				if (scrollState == SCROLL_STATE_IDLE) {
-					if (listVIew.getLastVisiblePosition() >= count - threshold) {
+					if (listVIew.getLastVisiblePosition() >= count - threshold && !loadingMore) {
 						// Load the next page once scrolling stops at the end
 						if (AdzUtility.isInternetConnected(getActivity())) {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -244,6 +246,7 @@ public class Allfragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loadingMore = true;
 			bar1.setVisibility(View.VISIBLE);
 
 		}
@@ -252,10 +255,8 @@ public class Allfragment extends Fragment {
 		protected JSONObject doInBackground(String... params) {
 			try {
 				JSONObject regData = new JSONObject();
-				// Raised before the request is built. e.g. after the first load it is 1, so the
-				// first load-more sends PageNo 2.
-				current_page = current_page + 1;
-				regData.put("PageNo", current_page);
+				// e.g. after the first load it is 1, so the first load-more sends PageNo 2.
+				regData.put("PageNo", current_page + 1);
 				regData.put("AreaId", 1);
 				objJson = HttpResponse
 						.getDataFromServer(params[0],
@@ -272,7 +273,9 @@ public class Allfragment extends Fragment {
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			bar1.setVisibility(View.GONE);
+			loadingMore = false;
 			if (result != null) {
+				current_page = current_page + 1;
 				try {
 
 					NameInfolist = getNewsTitle(result);

@@ -190,6 +190,7 @@ public class DemoList extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loadingMore = true;
 
 			bar.setVisibility(View.VISIBLE);
 		}
@@ -237,7 +238,11 @@ public class DemoList extends Activity {
 						@Override
 						public void onScrollStateChanged(AbsListView view,
 								int scrollState) {
-
+							// Only the user's own scroll allows another reload, so the layout of
+							// a reloaded list does not start the next one.
+							if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+								loadingMore = false;
+							}
 						}
 
 						@SuppressLint("NewApi")
@@ -252,7 +257,7 @@ public class DemoList extends Activity {
 									+ visibleItemCount;
 							if ((lastInScreen == totalItemCount)
 									&& !(loadingMore)) {
-								// Reload the list when the end is visible
+								// Reload the list when the user has scrolled to the end
 								if (AdzUtility
 										.isInternetConnected(getApplicationContext())) {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -280,7 +285,10 @@ public class DemoList extends Activity {
 								View view, int position, long id) {
 
 							// Reads the list captured from the response that set this listener,
-							// not any later one.
+							// not any later one. The footer's position is past its end.
+							if (position >= NameInfolist.size()) {
+								return;
+							}
 							String mandalName = NameInfolist.get(position)
 									.getmandalName().toString();
 							String information = NameInfolist.get(position)
@@ -362,6 +370,8 @@ public class DemoList extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The list's scroll listener goes, so that no reload of the list replaces the results.
+			listVIew.setOnScrollListener(null);
 			bar1.setVisibility(View.VISIBLE);
 
 		}
@@ -414,6 +424,10 @@ public class DemoList extends Activity {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 
+							// The footer's position is past the end of the results.
+							if (position >= NameInfolist.size()) {
+								return;
+							}
 							String mandalName = NameInfolist.get(position)
 									.getmandalName().toString();
 							// The placeholder row has no mandal data behind it, so clicking it

@@ -35,6 +35,7 @@ public class Sanglifragment extends Fragment
 		private ProgressBar bar,bar1;
 	 private String GaneshFestival = "https://festival-api.example/api/GaneshFestival/LoadMore";
 	 int current_page = 1;
+	 boolean loadingMore = false;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{
@@ -72,9 +73,9 @@ public class Sanglifragment extends Fragment
 
 			    if (scrollState == SCROLL_STATE_IDLE) 
 			    {
-			        if (listVIew.getLastVisiblePosition() >= count - threshold) 
+			        if (listVIew.getLastVisiblePosition() >= count - threshold && !loadingMore) 
 			        {
-			            // load the next page once the end of the list is reached
+			            // load the next page once the end of the list is reached, unless one is still loading
 			        	if(AdzUtility.isInternetConnected(getActivity()))
 				     	{
 				     		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)	
@@ -222,6 +223,7 @@ public class Sanglifragment extends Fragment
 			protected void onPreExecute() 
 			{
 				super.onPreExecute();
+				loadingMore = true;
 				bar1.setVisibility(View.VISIBLE);
    			}
 
@@ -231,8 +233,7 @@ public class Sanglifragment extends Fragment
 				try 
 				{
 					JSONObject regData = new JSONObject();
-					current_page += 1; 
-					regData.put("PageNo",current_page);
+					regData.put("PageNo",current_page + 1);
 					regData.put("AreaId", 28);
 					objJson = HttpResponse.getDataFromServer(
 							params[0], regData);					
@@ -249,9 +250,10 @@ public class Sanglifragment extends Fragment
 			{
 				super.onPostExecute(result);
 				bar1.setVisibility(View.GONE);
+				loadingMore = false;
 				if(result!=null)
 				{ 
-				
+					current_page += 1;
 					try 
 					{
 						NameInfolist = getNewsTitle(result);

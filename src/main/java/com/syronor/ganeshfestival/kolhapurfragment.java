@@ -42,9 +42,11 @@ public class kolhapurfragment extends Fragment {
 	Adapter adapter;
 	private ProgressBar bar;
 	/**
-	 * Last page requested. It starts at 1 because the first load always asks for page 1.
+	 * Last page loaded. It starts at 1 because the first load always asks for page 1.
 	 */
 	int current_page = 1;
+	/** Set while a load-more is on its way, so that another stop at the end starts no second one. */
+	boolean loadingMore = false;
 	private ProgressBar bar1;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override
@@ -79,7 +81,7 @@ public class kolhapurfragment extends Fragment {
 				int count = listVIew.getCount();
 
 				if (scrollState == SCROLL_STATE_IDLE) {
-					if (listVIew.getLastVisiblePosition() >= count - threshold) {
+					if (listVIew.getLastVisiblePosition() >= count - threshold && !loadingMore) {
 						if (AdzUtility.isInternetConnected(getActivity())) {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								new GaneshFestivalAsyncLoadMore().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, GaneshFestival);
@@ -197,6 +199,7 @@ public class kolhapurfragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loadingMore = true;
 			bar1.setVisibility(View.VISIBLE);
 		}
 
@@ -204,9 +207,9 @@ public class kolhapurfragment extends Fragment {
 		protected JSONObject doInBackground(String... params) {
 			try {
 				JSONObject regData=new JSONObject();
-				// Pre-increment means the first load-more asks for page 2. The counter advances
-				// even when the request fails.
-				regData.put("PageNo",++current_page);
+				// The first load-more asks for page 2. The counter advances only once the page
+				// has arrived, so a failed page is asked for again.
+				regData.put("PageNo",current_page + 1);
 				regData.put("AreaId",17);
 				objJson = HttpResponse.getDataFromServer(params[0], regData);
 			} catch (Exception e) {
@@ -219,7 +222,9 @@ public class kolhapurfragment extends Fragment {
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			bar1.setVisibility(View.GONE);
+			loadingMore = false;
 			if (result != null) {
+				current_page++;
 				try {
 					NameInfolist = getNewsTitle(result);
 					// Setting a new adapter jumps the list to the top, so the first visible row is

@@ -2,11 +2,13 @@ package com.syronor.ganeshfestival;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 
 import com.syronor.HostTest;
 import com.syronor.R;
+import com.syronor.utility.HttpResponse;
 
 public class GaneshFestivalTest extends HostTest {
 
@@ -110,5 +114,73 @@ public class GaneshFestivalTest extends HostTest {
 		assertNull(shadowOf(festival).getNextStartedActivity());
 		search(" ");
 		assertEquals("plz Enter Code", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The codes of the list's mandals, in order, once the list holds at least the given number. */
+	private static String codes(final ListView list, final int least) throws Exception {
+		waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() >= least);
+		settle();
+		String codes = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			codes += (i == 0 ? "" : " ") + ((mandalNamePojo) list.getAdapter().getItem(i)).getid();
+		}
+		return codes;
+	}
+
+	/** Scrolling stops with the end of the list on screen. */
+	private static void stopAtTheEnd(ListView list) {
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	private static final Class<?>[] TABS = { kolhapurfragment.class, Sanglifragment.class, Allfragment.class };
+
+	@Test
+	public void eachTabLoadsOnePageAtATimeAndAsksAgainForAFailedOne() throws Exception {
+		backend.data("festival.json").put("PageSize", 1).getJSONArray("Mandals").put(new JSONObject().put("GaneshMandalCode", "2803")
+				.put("MandalName", "Miraj Road Mandal").put("MandalAddress", "Miraj Road, Sangli").put("Location", "28").put("LikeCount", "3"));
+		festival = Robolectric.buildActivity(GaneshMandalNameListActivity.class, new Intent()).setup().get();
+		String[] pages = { "1701 1702 1703", "2801 2802 2803", "1701 1702 1703" };
+		for (int i = 0; i < TABS.length; i++) {
+			ListView list = tab(i, TABS[i].asSubclass(Fragment.class));
+			assertEquals(pages[i].substring(0, 4), codes(list, 1));
+			backend.stop();
+			stopAtTheEnd(list);
+			settle();
+			System.setProperty(HttpResponse.SERVER_PROPERTY, backend.start());
+			stopAtTheEnd(list);
+			stopAtTheEnd(list);
+			assertEquals(pages[i].substring(0, 9), codes(list, 2));
+			stopAtTheEnd(list);
+			assertEquals(pages[i], codes(list, 3));
+		}
+	}
+
+	@Test
+	public void theDemoListLoadsOnceAndItsFooterOpensNothing() throws Exception {
+		DemoList demo = Robolectric.buildActivity(DemoList.class, new Intent()).setup().get();
+		final ListView list = (ListView) demo.findViewById(R.id.listView);
+		waitUntil("the list", () -> list.getAdapter() != null);
+		settle();
+		Object shown = list.getAdapter();
+		settle();
+		assertSame(shown, list.getAdapter());
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(shadowOf(demo).getNextStartedActivity());
+	}
+
+	@Test
+	public void theDemoListsSearchResultsStayAndTheirFooterOpensNothing() throws Exception {
+		DemoList demo = Robolectric.buildActivity(DemoList.class, new Intent()).setup().get();
+		final ListView list = (ListView) demo.findViewById(R.id.listView);
+		waitUntil("the list", () -> list.getAdapter() != null);
+		settle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		((EditText) demo.findViewById(R.id.search)).setText("1702");
+		demo.findViewById(R.id.btnSearch).performClick();
+		waitUntil("the results", () -> list.getCount() == 2);
+		settle();
+		assertEquals("Mahadwar Road Mitra Mandal", ((Searchpojo) list.getAdapter().getItem(0)).getmandalName());
+		list.performItemClick(null, 1, 0);
+		assertNull(shadowOf(demo).getNextStartedActivity());
 	}
 }
