@@ -143,6 +143,11 @@ public class GaneshFestivalTest extends HostTest {
 		for (int i = 0; i < TABS.length; i++) {
 			ListView list = tab(i, TABS[i].asSubclass(Fragment.class));
 			assertEquals(pages[i].substring(0, 4), codes(list, 1));
+			for (Fragment shown : festival.getSupportFragmentManager().getFragments()) {
+				if (shown != null && shown.getView() != null) {
+					codes((ListView) shown.getView().findViewById(R.id.listView), 1);
+				}
+			}
 			backend.stop();
 			stopAtTheEnd(list);
 			settle();
