@@ -190,7 +190,7 @@ public class Allfragment extends Fragment {
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			bar.setVisibility(View.GONE);
-			// A null result leaves the list as it was and only hides the spinner.
+			// A null result leaves the list as it was and shows a network error.
 			if (result != null) {
 				try {
 
@@ -235,6 +235,8 @@ public class Allfragment extends Fragment {
 				} catch (Exception e) {
 				}
 
+			} else {
+				Toast.makeText(listVIew.getContext(), "Network Error. Please try again.", 1).show();
 			}
 
 		}

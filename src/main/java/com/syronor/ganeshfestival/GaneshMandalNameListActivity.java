@@ -271,6 +271,10 @@ public class GaneshMandalNameListActivity extends FragmentActivity
      				}
  					
  				}
+ 				else
+ 				{
+ 					Toast.makeText(getApplicationContext(), "Network Error. Please try again.", Toast.LENGTH_LONG).show();
+ 				}
  			}
  		}
 }

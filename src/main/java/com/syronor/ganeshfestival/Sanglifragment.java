@@ -214,6 +214,10 @@ public class Sanglifragment extends Fragment
 						
 					}
 				}
+				else
+				{
+					Toast.makeText(listVIew.getContext(), "Network Error. Please try again.", Toast.LENGTH_LONG).show();
+				}
 			}
 		}
 	class GaneshFestivalAsyncLoadMore extends AsyncTask<String, Void, JSONObject>

@@ -150,7 +150,7 @@ public class kolhapurfragment extends Fragment {
 				JSONObject regData=new JSONObject();
 				regData.put("PageNo",1);
 				regData.put("AreaId",17);
-				// On any failure objJson stays null and onPostExecute shows nothing new.
+				// On any failure objJson stays null and onPostExecute shows a network error.
 				objJson = HttpResponse.getDataFromServer(params[0], regData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -190,7 +190,7 @@ public class kolhapurfragment extends Fragment {
 
 				} catch (Exception e) {
 				}
-			}
+			}else Toast.makeText(listVIew.getContext(), "Network Error. Please try again.", Toast.LENGTH_LONG).show();
 		}
 	}
 	class GaneshFestivalAsyncLoadMore extends AsyncTask<String, Void, JSONObject> {
