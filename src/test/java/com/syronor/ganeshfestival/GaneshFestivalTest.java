@@ -148,6 +148,7 @@ public class GaneshFestivalTest extends HostTest {
 					codes((ListView) shown.getView().findViewById(R.id.listView), 1);
 				}
 			}
+			// The second page fails; two stops at the end then load it once, and one more the third.
 			backend.stop();
 			stopAtTheEnd(list);
 			settle();
@@ -179,6 +180,7 @@ public class GaneshFestivalTest extends HostTest {
 		final ListView list = (ListView) demo.findViewById(R.id.listView);
 		waitUntil("the list", () -> list.getAdapter() != null);
 		settle();
+		// The user has scrolled the list before searching.
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		((EditText) demo.findViewById(R.id.search)).setText("1702");
 		demo.findViewById(R.id.btnSearch).performClick();
