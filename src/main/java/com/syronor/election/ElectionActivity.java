@@ -35,6 +35,7 @@ private PreferenceManager manager;
 private String subId;
 Button back;
 int current_page=0;
+boolean loading=false;
 String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation";
 
 	@Override
@@ -84,7 +85,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 				int count = listEventName.getCount();
 		        if (scrollState == SCROLL_STATE_IDLE)
 		        {
-		            if (listEventName.getLastVisiblePosition() >= count  - itemsLeftToScrollBeforeSync)
+		            if (!loading && listEventName.getLastVisiblePosition() >= count  - itemsLeftToScrollBeforeSync)
 		            {
 
 		            		if (AdzUtility.isInternetConnected(getApplicationContext())) {
@@ -134,6 +135,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loading=true;
 			if(current_page==0)
 			{
 			bar.setVisibility(View.VISIBLE);
@@ -151,11 +153,10 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 
 			try {
 				JSONObject regData=new JSONObject();
-				current_page++;
 				regData.put("UserId", subId);
 				regData.put("EventType", 1);
 				regData.put("PageSize", 10);
-				regData.put("PageNumber", current_page);
+				regData.put("PageNumber", current_page+1);
 				objJson = HttpResponse.getDataFromServer(params[0], regData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -168,6 +169,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
+			loading=false;
 			if(bar!=null)
 			{
 		bar.setVisibility(View.GONE);
@@ -188,9 +190,18 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 					else
 					{
 						final ArrayList<ElectiongridPOJO> catInfoList = getEcat(result);
-						ElectionNameAdapter eventAdapter = new ElectionNameAdapter(
-								getApplicationContext(), catInfoList);
-						listEventName.setAdapter(eventAdapter);
+						current_page++;
+						ElectionNameAdapter eventAdapter = (ElectionNameAdapter) listEventName.getAdapter();
+						if(eventAdapter==null)
+						{
+							eventAdapter = new ElectionNameAdapter(
+									getApplicationContext(), catInfoList);
+							listEventName.setAdapter(eventAdapter);
+						}
+						else
+						{
+							eventAdapter.notifyDataSetChanged();
+						}
 						
 						try {
 							

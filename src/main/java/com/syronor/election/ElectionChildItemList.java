@@ -41,6 +41,7 @@ public class ElectionChildItemList extends Activity {
 	String isEndDate;
 	String electionItemUrl="https://service.example/api/Event/GetEventItemInfo";
 	int current_page=0;
+	boolean loading=false;
 	
 	
 	@Override
@@ -94,7 +95,7 @@ public class ElectionChildItemList extends Activity {
 				int count = listView.getCount();
 		        if (scrollState == SCROLL_STATE_IDLE)
 		        {
-		            if (listView.getLastVisiblePosition() >= count  - itemsLeftToScrollBeforeSync)
+		            if (!loading && listView.getLastVisiblePosition() >= count  - itemsLeftToScrollBeforeSync)
 		            {
 
 		            		if (AdzUtility.isInternetConnected(getApplicationContext())) {
@@ -142,6 +143,7 @@ public class ElectionChildItemList extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loading=true;
 			if(current_page==0)
 			{
 			bar.setVisibility(View.VISIBLE);
@@ -159,10 +161,9 @@ public class ElectionChildItemList extends Activity {
 			try {
 				JSONObject regData=new JSONObject();
 				
-				    current_page++;
 					regData.put("ParentId", itemid);
 					regData.put("PageSize", 10);
-					regData.put("PageNumber", current_page);
+					regData.put("PageNumber", current_page+1);
 					objJson = HttpResponse.getDataFromServer(params[0], regData);
 					
 			} catch (Exception e) {
@@ -176,6 +177,7 @@ public class ElectionChildItemList extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
+			loading=false;
 			if(bar!=null)
 			{
 		bar.setVisibility(View.GONE);
@@ -191,15 +193,16 @@ public class ElectionChildItemList extends Activity {
 				if(result !=null)
 				{
 					
-					if(result.getString("EventItemSummary")!=null)
+					if(!result.getString("EventItemSummary").equals("null"))
 					{
 						catInfoList = getEcat(result);
+						current_page++;
 						int index=listView.getFirstVisiblePosition() ;
 						ElectionChildAdapter eventAdapter = new ElectionChildAdapter(
 								getApplicationContext(), catInfoList);
 						
 						listView.setAdapter(eventAdapter);
-						listView.setSelectionFromTop(index + 1, 0);
+						listView.setSelectionFromTop(index, 0);
                             try
                             {
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

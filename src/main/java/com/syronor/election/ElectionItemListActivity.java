@@ -38,10 +38,12 @@ public class ElectionItemListActivity extends Activity{
 
 	private PreferenceManager manager;
 	/**
-	 * Counts pages already requested, so 0 means nothing has been fetched yet and the next request
+	 * Counts pages already loaded, so 0 means nothing has been fetched yet and the next request
 	 * asks for page current_page + 1.
 	 */
 	int current_page=0;
+	/** True from the start of a page request until its answer is handled, so only one runs at a time. */
+	boolean loading=false;
 	String isEndDate;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +105,7 @@ public class ElectionItemListActivity extends Activity{
 				{
 					// This fires once the last row is visible; with 10 rows, that is when position
 					// 9 is shown.
-					if(listView.getLastVisiblePosition() >= listView.getCount()-1){
+					if(!loading && listView.getLastVisiblePosition() >= listView.getCount()-1){
 					if(AdzUtility.isInternetConnected(getApplicationContext()))
 					{
 						//New Async Task
@@ -187,6 +189,7 @@ public class ElectionItemListActivity extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loading=true;
 
 			// The first page shows the main spinner; later pages show the second one.
 			if(current_page==0)
@@ -205,12 +208,11 @@ public class ElectionItemListActivity extends Activity{
 			try
 			{
 				JSONObject regData = new JSONObject();	
-				// The page is incremented before it is sent, so the first request sends PageNumber
-				// 1 and the third sends PageNumber 3.
-				current_page = current_page +1;
+				// The page after the last one loaded, so the first request sends PageNumber 1 and
+				// the third sends PageNumber 3.
 				regData.put("ParentId", eventId);
 				regData.put("PageSize", 10);
-				regData.put("PageNumber", current_page);
+				regData.put("PageNumber", current_page +1);
 
 				objJson = HttpResponse.getDataFromServer(uri[0], regData);
 			}
@@ -229,6 +231,7 @@ public class ElectionItemListActivity extends Activity{
 		protected void onPostExecute(JSONObject result) 
 		{
 			super.onPostExecute(result);
+			loading=false;
 
 			if(bar!=null)
 			{
@@ -245,18 +248,19 @@ public class ElectionItemListActivity extends Activity{
 				{
 
 					// getString throws when the key is absent, and the outer catch swallows it, so
-					// that response adds nothing.
-					if (result.getString("EventItemSummary") != null) 
+					// that response adds nothing, and nor does a page past the last, sent as "null".
+					if (!result.getString("EventItemSummary").equals("null")) 
 					{
 						final ArrayList<ElectiongridPOJO> catInfoList = getEcat(result);
+						current_page = current_page +1;
 						int currentPosition = listView.getFirstVisiblePosition();
 						
 						// The adapter is rebuilt over the whole accumulated list on every page.
 						ElectionItemAdapter eventAdapter = new ElectionItemAdapter(getApplicationContext(),catInfoList);
 						listView.setAdapter(eventAdapter);
-						// Setting a new adapter resets the scroll, so this puts the row after the
-						// old first visible row at the top.
-						listView.setSelectionFromTop(currentPosition + 1, 0);
+						// Setting a new adapter resets the scroll, so this puts the old first
+						// visible row back at the top.
+						listView.setSelectionFromTop(currentPosition, 0);
 						
 						try
 						{

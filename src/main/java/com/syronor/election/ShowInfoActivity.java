@@ -172,7 +172,7 @@ public class ShowInfoActivity extends Activity {
 			 d1=sdf.parse(isEndDate);
 			 d2=sdf.parse(s);
 			// Hide voting and likes once the end date has passed
-			if(d1.before(today))
+			if(d1.before(d2))
 			{
 				linear.setVisibility(View.GONE);
 				likeLinear.setVisibility(View.GONE);
@@ -498,6 +498,15 @@ public class ShowInfoActivity extends Activity {
 				}
 			}
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopSliding = true;
+		if (handler != null) {
+			handler.removeCallbacks(animateViewPager);
+		}
+		super.onDestroy();
 	}
 
 }

@@ -37,10 +37,12 @@ public class EventActivity extends Activity {
 	private PreferenceManager manager;
 	private String subId;
 	/**
-	 * Number of the last page requested. 0 means nothing has been requested yet, which makes
-	 * onPreExecute show the main bar instead of bar1.
+	 * Number of the last page loaded. 0 means none has loaded yet, which makes onPreExecute show
+	 * the main bar instead of bar1.
 	 */
 	int current_page = 0;
+	/** True from the start of a page request until its answer is handled, so only one runs at a time. */
+	boolean loading = false;
 	Button back;
 	
 	String electionCatSyncUrl = "https://api.service.example/api/Event/SyncAllEventList";
@@ -48,8 +50,8 @@ public class EventActivity extends Activity {
 	private ProgressBar bar1;
 	ListView listEventName;
 	/**
-	 * Holds every event loaded so far. getEcat appends each page here, so each new adapter shows
-	 * earlier pages followed by the new one.
+	 * Holds every event loaded so far. getEcat appends each page here, so the list's one adapter
+	 * shows earlier pages followed by the new one.
 	 */
 	ArrayList<ElectiongridPOJO> eNameList;
 
@@ -104,7 +106,7 @@ public class EventActivity extends Activity {
                 // onScroll fires far more often.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) 
                 {  
-                    if (listEventName.getLastVisiblePosition() >= count - threshold) 
+                    if (!loading && listEventName.getLastVisiblePosition() >= count - threshold) 
                        {  
                         if (AdzUtility.isInternetConnected(getApplicationContext())) {
             						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
@@ -149,6 +151,7 @@ public class EventActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loading = true;
 			if (current_page == 0) {
 				bar.setVisibility(View.VISIBLE);
 
@@ -164,13 +167,12 @@ public class EventActivity extends Activity {
 
 			try {
 				JSONObject regData = new JSONObject();
-				// Incremented before the request body is built, so the first call asks for page 1
-				// and each later call asks for the next page.
-				current_page = current_page + 1;
+				// The page after the last one loaded, so the first call asks for page 1 and each
+				// later call asks for the next page.
 				regData.put("UserId", subId);
 				// PageNumber 3 with PageSize 10 asks for the third block of ten events.
 				regData.put("PageSize", 10);
-				regData.put("PageNumber", current_page);
+				regData.put("PageNumber", current_page + 1);
 				objJson = HttpResponse.getDataFromServer(params[0], regData);
 
 			} catch (Exception e) {
@@ -184,6 +186,7 @@ public class EventActivity extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
+			loading = false;
 			// Both bars are hidden whether or not the request succeeded.
 			if (bar != null)
 				bar.setVisibility(View.GONE);
@@ -200,11 +203,15 @@ public class EventActivity extends Activity {
 					} else {
 						
 						final ArrayList<ElectiongridPOJO> catInfoList = getEcat(result);
-						ElectionNameAdapter newsadapter = new ElectionNameAdapter(
-								getApplicationContext(), catInfoList);
-						
-
-						listEventName.setAdapter(newsadapter);
+						current_page = current_page + 1;
+						ElectionNameAdapter newsadapter = (ElectionNameAdapter) listEventName.getAdapter();
+						if (newsadapter == null) {
+							newsadapter = new ElectionNameAdapter(
+									getApplicationContext(), catInfoList);
+							listEventName.setAdapter(newsadapter);
+						} else {
+							newsadapter.notifyDataSetChanged();
+						}
 						
 
 						try {

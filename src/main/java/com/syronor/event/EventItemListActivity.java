@@ -43,6 +43,7 @@ public class EventItemListActivity extends Activity {
 	ListView listView;
 	Button back;
 	int current_page = 0;
+	boolean loading = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,7 +95,7 @@ public class EventItemListActivity extends Activity {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Same trigger as the event list: with 30 rows, the next page is requested
 					// when the last visible position reaches 29.
-					if (listView.getLastVisiblePosition() >= count - threshold) {
+					if (!loading && listView.getLastVisiblePosition() >= count - threshold) {
 						if (AdzUtility
 								.isInternetConnected(getApplicationContext())) {
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
@@ -137,7 +138,7 @@ public class EventItemListActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			
+			loading = true;
 			if (current_page == 0) {
 				bar.setVisibility(View.VISIBLE);
 
@@ -152,11 +153,10 @@ public class EventItemListActivity extends Activity {
 		protected JSONObject doInBackground(String... params) {
 			try {
 				JSONObject regData = new JSONObject();
-				// Advanced before the request, so the first call asks for page 1.
-				current_page = current_page + 1;
+				// The page after the last one loaded, so the first call asks for page 1.
 				regData.put("ParentId", itemid);
 				regData.put("PageSize", 10);
-				regData.put("PageNumber", current_page);
+				regData.put("PageNumber", current_page + 1);
 				objJson = HttpResponse.getDataFromServer(params[0], regData);
 
 			} catch (Exception e) {
@@ -169,6 +169,7 @@ public class EventItemListActivity extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
+			loading = false;
 			if (bar != null)
 				bar.setVisibility(View.GONE);
 			if (bar1 != null)
@@ -176,13 +177,14 @@ public class EventItemListActivity extends Activity {
 		
 			try {
 				if (result != null) {
-					if (result.getString("EventItemSummary") == null) {
+					if (result.getString("EventItemSummary").equals("null")) {
 
 					} else {
 						final ArrayList<ElectiongridPOJO> catInfoList = getEcat(result);
+						current_page = current_page + 1;
 						// Taken before the adapter is replaced, because setAdapter returns the
 						// list to the top. If row 14 was first visible, the list then opens with
-						// row 15 at the top.
+						// row 14 at the top again.
 						int currentPosition = listView
 								.getFirstVisiblePosition();
 						ElectionChildAdapter newsadapter = new ElectionChildAdapter(
@@ -190,7 +192,7 @@ public class EventItemListActivity extends Activity {
 
 						listView.setAdapter(newsadapter);
 						listView.setSelectionFromTop(
-								currentPosition + 1, 0);
+								currentPosition, 0);
 						try {
 							listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override

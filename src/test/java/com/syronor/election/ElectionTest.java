@@ -1,15 +1,27 @@
 package com.syronor.election;
 
+import static com.syronor.event.EventTest.copies;
+import static com.syronor.event.EventTest.pagesInTurn;
 import static com.syronor.event.EventTest.rows;
 import static com.syronor.event.EventTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+
+import backend.Backend;
 
 import com.syronor.HostTest;
 import com.syronor.R;
@@ -34,6 +46,40 @@ public class ElectionTest extends HostTest {
 		ShowInfoActivity info = next(candidates, ShowInfoActivity.class);
 		assertEquals("Sunil Jadhav", ((TextView) info.findViewById(R.id.title)).getText().toString());
 		assertEquals(View.VISIBLE, info.findViewById(R.id.l1).getVisibility());
+	}
+
+	@Test
+	public void electionsWardsAndCandidatesLoadTheirPagesInTurn() throws Exception {
+		signIn();
+		JSONObject data = backend.data("events.json");
+		List<String> elections = copies(data.getJSONArray("Events"), data.getJSONArray("Events").getJSONObject(0), "EventTitle", 23,
+				"Kolhapur Municipal Corporation Election");
+		List<String> wards = copies(data.getJSONArray("Items"), data.getJSONArray("Items").getJSONObject(0), "ItemName", 22,
+				"Ward 1 - Shivaji Peth", "Ward 2 - Rajarampuri");
+		List<String> candidates = copies(data.getJSONArray("Items"), data.getJSONArray("Items").getJSONObject(2), "ItemName", 22,
+				"Sunil Jadhav", "Meena Kulkarni");
+		ElectionActivity list = Robolectric.buildActivity(ElectionActivity.class, new Intent()).setup().get();
+		pagesInTurn(backend, list, R.id.electionNAmeList, elections);
+		tap(list, R.id.electionNAmeList, 0);
+		ElectionItemListActivity items = next(list, ElectionItemListActivity.class);
+		pagesInTurn(backend, items, R.id.electionItemList, wards);
+		tap(items, R.id.electionItemList, 0);
+		pagesInTurn(backend, next(items, ElectionChildItemList.class), R.id.electionItemList, candidates);
+	}
+
+	@Test
+	public void aCandidateTakesVotesOnTheLastDayAndItsSliderStopsWithTheScreen() throws Exception {
+		signIn();
+		Intent intent = new Intent().putExtra("itemId", "111").putExtra("sliderId", "1").putExtra("allowVoting", "1")
+				.putExtra("title", "Sunil Jadhav").putExtra("imageUrl", backend.image("event_candidate.png"))
+				.putExtra("isEndDate", Backend.today());
+		ActivityController<ShowInfoActivity> screen = Robolectric.buildActivity(ShowInfoActivity.class, intent).setup();
+		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.l1).getVisibility());
+		final ViewPager pager = (ViewPager) screen.get().findViewById(R.id.pager1);
+		waitUntil("the slider", () -> pager.getAdapter() != null);
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.syronor.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -18,17 +20,21 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.syronor.HomeActivity;
 import com.syronor.HostTest;
 import com.syronor.R;
 import com.syronor.election.ElectionItemListActivity;
 import com.syronor.election.ShowInfoActivity;
+import com.syronor.utility.HttpResponse;
 
 public class EventTest extends HostTest {
 
@@ -51,6 +57,65 @@ public class EventTest extends HostTest {
 	public static void tap(Activity screen, int listId, int position) {
 		ListView list = (ListView) screen.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The names given, each followed by n copies of the row like, named "Row 1" to "Row n", put into rows. */
+	public static List<String> copies(JSONArray rows, JSONObject like, String nameKey, int n, String... names) throws Exception {
+		List<String> all = new ArrayList<String>(Arrays.asList(names));
+		for (int i = 1; i <= n; i++) {
+			JSONObject copy = new JSONObject(like.toString()).put(nameKey, "Row " + i);
+			rows.put(copy.put(copy.has("ItemId") ? "ItemId" : "EventId", String.valueOf(900 + i)));
+			all.add("Row " + i);
+		}
+		return all;
+	}
+
+	/**
+	 * Stops the screen's list at its last row with the server down, then twice at once, then once
+	 * more: the 24 rows come ten at a time, the failed page too, in order, and the list opens at its
+	 * first row and then stays where it stood.
+	 */
+	public static void pagesInTurn(Backend backend, Activity screen, int listId, List<String> all) throws Exception {
+		final ListView list = (ListView) screen.findViewById(listId);
+		final View more = screen.findViewById(R.id.progressBar1);
+		assertEquals(all.subList(0, 10), rows(screen, listId, R.id.title));
+		settle();
+		assertEquals(0, list.getFirstVisiblePosition());
+		backend.stop();
+		stopAtEnd(list, 1);
+		waitUntil("the failed page", () -> more.getVisibility() == View.GONE);
+		System.setProperty(HttpResponse.SERVER_PROPERTY, backend.start());
+		for (int page = 2; page <= 3; page++) {
+			int last = stopAtEnd(list, 2);
+			waitUntil("page " + page, () -> more.getVisibility() == View.GONE);
+			settle();
+			assertEquals(all.subList(0, Math.min(10 * page, 24)), rows(screen, listId, R.id.title));
+			assertTrue("row " + last + " in view", list.getFirstVisiblePosition() <= last && last <= list.getLastVisiblePosition());
+		}
+	}
+
+	/** Brings the list to its last row and has it stop there the given times; that row's position. */
+	private static int stopAtEnd(final ListView list, int times) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		waitUntil("the last row", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+		for (int i = 0; i < times; i++) {
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		return list.getCount() - 1;
+	}
+
+	@Test
+	public void eventsAndTheirItemsLoadTheirPagesInTurn() throws Exception {
+		signIn();
+		JSONObject data = backend.data("events.json");
+		List<String> events = copies(data.getJSONArray("Events"), data.getJSONArray("Events").getJSONObject(3), "EventTitle", 21,
+				"Durga Mata Utsav", "Navratri Dandiya Night", "Ganeshotsav Decoration Contest 2016");
+		List<String> items = copies(data.getJSONArray("Items"), data.getJSONArray("Items").getJSONObject(9), "ItemName", 23,
+				"Dandiya at Tarabai Park");
+		EventActivity list = Robolectric.buildActivity(EventActivity.class, new Intent()).setup().get();
+		pagesInTurn(backend, list, R.id.electionNAmeList, events);
+		tap(list, R.id.electionNAmeList, 1);
+		pagesInTurn(backend, next(list, EventItemListActivity.class), R.id.electionItemList, items);
 	}
 
 	/** The item of the events tile's event at the position, opened. */
