@@ -185,7 +185,8 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 					String test=result.getString("EventInfoSummary");
 					if(test.equals("null"))
 					{
-						txtNoevent.setVisibility(View.VISIBLE);
+						if(current_page==0)
+							txtNoevent.setVisibility(View.VISIBLE);
 					}
 					else
 					{

@@ -197,9 +197,11 @@ public class EventActivity extends Activity {
 				try {
 
 					// Android's getString turns a JSON null into the text "null", so this catches
-					// an event list sent as null and shows the no-event label instead.
+					// an event list sent as null and, when no page has loaded, shows the no-event
+					// label instead.
 					if (result.getString("AllEventLst").equals("null")) {
-						txtNoevent.setVisibility(View.VISIBLE);
+						if (current_page == 0)
+							txtNoevent.setVisibility(View.VISIBLE);
 					} else {
 						
 						final ArrayList<ElectiongridPOJO> catInfoList = getEcat(result);

@@ -72,8 +72,8 @@ public class EventTest extends HostTest {
 
 	/**
 	 * Stops the screen's list at its last row with the server down, then twice at once, then once
-	 * more: the 24 rows come ten at a time, the failed page too, in order, and the list opens at its
-	 * first row and then stays where it stood.
+	 * more, and past the last: the 24 rows come ten at a time, the failed page too, in order, the
+	 * list opens at its first row and then stays where it stood, and no "no event" shows.
 	 */
 	public static void pagesInTurn(Backend backend, Activity screen, int listId, List<String> all) throws Exception {
 		final ListView list = (ListView) screen.findViewById(listId);
@@ -92,6 +92,11 @@ public class EventTest extends HostTest {
 			assertEquals(all.subList(0, Math.min(10 * page, 24)), rows(screen, listId, R.id.title));
 			assertTrue("row " + last + " in view", list.getFirstVisiblePosition() <= last && last <= list.getLastVisiblePosition());
 		}
+		stopAtEnd(list, 1);
+		waitUntil("past the last page", () -> more.getVisibility() == View.GONE);
+		assertEquals(all, rows(screen, listId, R.id.title));
+		View none = screen.findViewById(R.id.textNoEvent);
+		assertTrue(none == null || none.getVisibility() == View.GONE);
 	}
 
 	/** Brings the list to its last row and has it stop there the given times; that row's position. */
