@@ -59,12 +59,12 @@ public class EventTest extends HostTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** The names given, each followed by n copies of the row like, named "Row 1" to "Row n", put into rows. */
+	/** The names given, followed by those of n copies of the row like (new ids), "Row 1" to "Row n", put into rows. */
 	public static List<String> copies(JSONArray rows, JSONObject like, String nameKey, int n, String... names) throws Exception {
 		List<String> all = new ArrayList<String>(Arrays.asList(names));
 		for (int i = 1; i <= n; i++) {
 			JSONObject copy = new JSONObject(like.toString()).put(nameKey, "Row " + i);
-			rows.put(copy.put(copy.has("ItemId") ? "ItemId" : "EventId", String.valueOf(900 + i)));
+			rows.put(copy.put(copy.has("ItemId") ? "ItemId" : "EventId", String.valueOf(900 + rows.length())));
 			all.add("Row " + i);
 		}
 		return all;
