@@ -130,7 +130,7 @@ public class BankTrasFerFragment extends Fragment implements View.OnClickListene
 				regData.put("Ifsc", params[2]);
 				regData.put("UserAmount", params[3]);
 
-				Log.e("", "Request : " + regData.toString());
+				Log.e("", "Request : " + params[3]);
 				objJson = HttpResponse
 						.getDataFromServer(
 								"https://rewards-api.example/api/Redeem/MakeNeftRequest",
@@ -151,8 +151,21 @@ public class BankTrasFerFragment extends Fragment implements View.OnClickListene
 			try {
 				if (result != null) {
 					Log.e("", "Bank Response : " + result.toString());
+					if (result.getString("Error").equalsIgnoreCase("0")) {
+						Toast.makeText(mContext,
+								"Congratulations. Transfer request successfully sent.",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(
+								mContext,
+								"Unable to transfer. Please Check bank details Or you have insufficient points.",
+								Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Log.e("", "Network Error occured");
+					Toast.makeText(mContext,
+							"Network Error. Please try again.",
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

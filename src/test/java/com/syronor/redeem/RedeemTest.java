@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -118,8 +119,15 @@ public class RedeemTest extends HostTest {
 		((EditText) screen.findViewById(R.id.edt_bank_ifsc)).setText("SBIN0001234");
 		((EditText) screen.findViewById(R.id.edt_amount)).setText("500");
 		screen.findViewById(R.id.bSubMit).performClick();
-		waitUntil("the request", () -> backend.data("redeem.json").getJSONArray("NeftRequests").length() == 1);
+		waitUntil("the answer", () -> "Congratulations. Transfer request successfully sent.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1234567890", backend.data("redeem.json").getJSONArray("NeftRequests").getJSONObject(0).getString("BankAccNo"));
 		assertEquals(100, backend.accounts.balance(id), 0);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("1234567890") || item.msg.contains("SBIN0001234"));
+		}
+		// the same request again: too few points left
+		screen.findViewById(R.id.bSubMit).performClick();
+		waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast().startsWith("Unable to transfer."));
+		assertEquals(1, backend.data("redeem.json").getJSONArray("NeftRequests").length());
 	}
 }
