@@ -168,6 +168,7 @@ public class ComplaintFragment extends Activity {
 								@Override
 								public void onClick(View v) {
 									
+									pw.dismiss();
 									finish();
 
 								}
@@ -191,6 +192,10 @@ public class ComplaintFragment extends Activity {
 					e.printStackTrace();
 
 				}
+			} else {
+				Toast.makeText(getApplicationContext(),
+						"Network Error. Please try again.", Toast.LENGTH_LONG)
+						.show();
 			}
 
 		}

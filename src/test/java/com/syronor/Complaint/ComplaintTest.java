@@ -52,4 +52,14 @@ public class ComplaintTest extends HostTest {
 		screen.findViewById(R.id.submit).performClick();
 		waitUntil("the answer", () -> "Error in submit complaint".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void aComplaintThatCannotBeSentSaysSo() throws Exception {
+		signIn();
+		ComplaintFragment screen = Robolectric.buildActivity(ComplaintFragment.class, new Intent()).setup().get();
+		((EditText) screen.findViewById(R.id.edtComplaint)).setText("The recharge did not reach my number.");
+		backend.stop();
+		screen.findViewById(R.id.submit).performClick();
+		waitUntil("the answer", () -> "Network Error. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
