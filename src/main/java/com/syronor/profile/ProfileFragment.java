@@ -119,6 +119,7 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 							getActivity(),
 							"Please check your internet connection",
 							Toast.LENGTH_LONG).show();
+					isUpdateUser = true;
 					showErrorDialogForNoInterNetConnection(getActivity());
 				}
 			}
@@ -280,6 +281,9 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(getActivity(), "Network Error. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -437,6 +441,9 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 						}
 					}
 
+				} else {
+					Toast.makeText(getActivity(), "Network Error. Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -504,6 +511,15 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 										.execute(profileInfoUrl);
 							}
 
+						} else {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+								new UpdateProfileInformation().executeOnExecutor(
+										AsyncTask.THREAD_POOL_EXECUTOR,
+										updateProfileInfoUrl);
+							} else {
+								new UpdateProfileInformation()
+										.execute(updateProfileInfoUrl);
+							}
 						}
 						dialog.dismiss();
 					}

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -102,5 +103,25 @@ public class ProfileTest extends HostTest {
 		assertEquals("416416", text(again, R.id.edt_pin));
 		assertEquals("FEMALE", text(again, R.id.edt_sex));
 		assertEquals("1992-03-04", text(again, R.id.btn_dob));
+	}
+
+	@Test
+	public void retryAfterAnOfflineUpdateSendsTheEdits() throws Exception {
+		String id = signIn();
+		View screen = profile();
+		screen.findViewById(R.id.btn_refresh).performClick();
+		final Spinner cities = (Spinner) screen.findViewById(R.id.splocation);
+		waitUntil("the cities", () -> cities.getAdapter() != null);
+		cities.getOnItemSelectedListener().onItemSelected(cities, null, 1, 1);
+		((EditText) screen.findViewById(R.id.edt_sex)).setText("FEMALE");
+		setOnline(false);
+		screen.findViewById(R.id.btn_update).performClick();
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Please check your internet connection.", shadowOf(warning).getMessage().toString());
+		setOnline(true);
+		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the update", () -> "Update Succesfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", backend.accounts.subscriber(id).getString("Gender"));
+		assertEquals("FEMALE", text(screen, R.id.edt_sex));
 	}
 }
