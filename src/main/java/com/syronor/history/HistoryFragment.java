@@ -54,6 +54,7 @@ public class HistoryFragment extends Fragment
 	private String subId;
 	private ProgressBar bar;
 	int current_page = 1;
+	HistoryInformation loading;
 	String histotyURL = "https://history-server.example/api/AdzHistory/GetAdzHistory";
 
 	@SuppressLint("NewApi") @Override
@@ -90,6 +91,15 @@ public class HistoryFragment extends Fragment
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (loading != null) {
+			loading.cancel(true);
+			loading.pd.dismiss();
+		}
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		lvHistory = (ListView) v.findViewById(R.id.lv_history);
@@ -122,6 +132,7 @@ public class HistoryFragment extends Fragment
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				loading = this;
 
 				pd.setMessage("please wait...");
 				pd.setCancelable(false);

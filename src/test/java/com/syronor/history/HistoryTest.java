@@ -1,15 +1,21 @@
 package com.syronor.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -81,6 +87,22 @@ public class HistoryTest extends HostTest {
 		play = next(home, HistoryAddPlay.class);
 		assertEquals(backend.address() + "/HTML/Report/Facebook.html?Userid=401",
 				shadowOf((WebView) play.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void leavingWhileTheHistoryLoadsClosesItsDialog() throws Exception {
+		signIn();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		settle();
+		controller.get().onActionDrawerMenuClicked(2, null);
+		// the history is shown and its load started, but its answer not yet taken (the main looper is not run)
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		Dialog pd = ShadowDialog.getLatestDialog();
+		assertEquals("please wait...", shadowOf((ProgressDialog) pd).getMessage());
+		assertTrue(pd.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(pd.isShowing());
+		settle();
 	}
 
 	@Test
