@@ -148,10 +148,13 @@ public class DisplayNewsActivity extends Activity {
 				
 				Title.setText(NewsTitle);
 				diplaynews.loadDataWithBaseURL("", Newsdis, "text/html", "UTF-8", "");
+			} else {
+				Toast.makeText(getApplicationContext(), "Network Error. Please try again.",Toast.LENGTH_LONG).show();
 			}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "News Not Found",Toast.LENGTH_LONG).show();
 			}
 			
 		}

@@ -292,6 +292,8 @@ public class SelectNewsCategories extends Activity {
 	class FindLocationIdByUserId extends AsyncTask<String, Void, JSONObject> {
 
 		JSONObject objJson;
+		String category = passtitle;
+		String newsTitle = nestitle;
 
 		@Override
 		protected void onPreExecute() {
@@ -305,7 +307,7 @@ public class SelectNewsCategories extends Activity {
 			try {
 				JSONObject regData = new JSONObject();
 				regData.put("userid", subId);
-				regData.put("Category", passtitle);
+				regData.put("Category", category);
 				objJson = HttpResponse.getDataFromServer(params[0], regData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -327,13 +329,17 @@ public class SelectNewsCategories extends Activity {
 				String feedLink = pojo.getfeedUrl();
 				
 				Intent localNews = new Intent(getApplicationContext(),ShowNewsTitleActivity.class);
-				localNews.putExtra("title",nestitle);
+				localNews.putExtra("title",newsTitle);
 				localNews.putExtra("feedUrl",feedLink);
 				startActivity(localNews);
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			Toast.makeText(getApplicationContext(),
+					"Network Error. Please try again.",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }
