@@ -248,6 +248,10 @@ public class MobileRedeemFragment extends Fragment implements View.OnClickListen
 						} else {
 							showErrorForLowBalance(mContext);
 						}
+					} else {
+						Toast.makeText(mContext,
+								"Network Error. Please try again.",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				} else {

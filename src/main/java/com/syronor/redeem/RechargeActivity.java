@@ -349,6 +349,10 @@ public class RechargeActivity extends FragmentActivity implements
 						} else {
 							showErrorForLowBalance(mContext);
 						}
+					} else {
+						Toast.makeText(mContext,
+								"Network Error. Please try again.",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
