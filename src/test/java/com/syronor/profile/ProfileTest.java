@@ -2,6 +2,7 @@ package com.syronor.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
@@ -9,6 +10,7 @@ import java.util.Calendar;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import com.syronor.HomeActivity;
 import com.syronor.HostTest;
 import com.syronor.R;
+import com.syronor.utility.DatePickerFragment;
 
 public class ProfileTest extends HostTest {
 
@@ -123,5 +127,23 @@ public class ProfileTest extends HostTest {
 		waitUntil("the update", () -> "Update Succesfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", backend.accounts.subscriber(id).getString("Gender"));
 		assertEquals("FEMALE", text(screen, R.id.edt_sex));
+	}
+
+	@Test
+	public void theDateOfBirthPickerComesBackAfterTheScreenTurns() throws Exception {
+		signIn();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		controller.get().onActionDrawerMenuClicked(1, null);
+		final View screen = controller.get().findViewById(R.id.frame_content);
+		waitUntil("the profile", () -> screen.findViewById(R.id.edt_name) != null
+				&& text(screen, R.id.edt_name).length() > 0);
+		screen.findViewById(R.id.btn_dob).performClick();
+		settle();
+
+		controller.recreate();
+		settle();
+		DialogFragment picker = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("datePicker");
+		assertTrue(picker instanceof DatePickerFragment);
+		assertTrue(picker.getDialog().isShowing());
 	}
 }
