@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.syronor.HomeActivity;
 import com.syronor.HostTest;
 import com.syronor.R;
+import com.syronor.featuredadz.FeaturedAdzFragment;
 import com.syronor.facebookandweb.FacebookActivity;
 import com.syronor.imageadz.ImageActivity;
 
@@ -83,13 +84,17 @@ public class HomeMainFragmentTest extends HostTest {
 	}
 
 	@Test
-	public void theTabbedHomeScreenShowsNoSlidesWhenNoAdIsFeatured() throws Exception {
+	public void withNoAdFeaturedTheSlidesAreEmptyAndTheFeaturedGridSaysSo() throws Exception {
 		backend.data("ads.json").put("Ads", new JSONArray());
 		HomeActivity home = home();
 		home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, demoHOme.newInstance()).commitNow();
 		final ViewPager slider = (ViewPager) home.findViewById(R.id.pager1);
 		waitUntil("the featured slider", () -> slider.getAdapter() != null);
 		assertEquals(0, slider.getAdapter().getCount());
+
+		home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, new FeaturedAdzFragment()).commitNow();
+		waitUntil("the featured grid's answer", () -> "No any add to sync".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(((GridView) home.findViewById(R.id.gv_featured_adz)).getAdapter());
 	}
 
 	@Test
