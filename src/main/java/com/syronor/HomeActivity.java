@@ -144,7 +144,7 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 			if(AdzUtility.isInternetConnected(this)){
 				// executeOnExecutor exists from API 11. The thread pool lets this task run
 				// alongside the version check instead of queuing behind it.
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					new updateIMEI().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, updateIMEIUrl);
 				else
 					new updateIMEI().execute(updateIMEIUrl);
@@ -173,7 +173,7 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 		// The version check compares the server's code as a string against the installed
 		// versionCode.
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new CheckVersionCodeForUpdate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, checkVersionCodeUrl);
 			else
 				new CheckVersionCodeForUpdate().execute(checkVersionCodeUrl);

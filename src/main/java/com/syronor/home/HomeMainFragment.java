@@ -118,7 +118,7 @@ public class HomeMainFragment extends Fragment {
             public void onClick(View v) {
 
                 if (AdzUtility.isInternetConnected(getActivity())) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionCatSyncUrl);
                     } else {
                         new ElectiionNameSync().execute(electionCatSyncUrl);
@@ -190,7 +190,7 @@ public class HomeMainFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (AdzUtility.isInternetConnected(getActivity())) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new CheckBalance(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             } else {
                 new CheckBalance(getActivity()).execute("");
@@ -227,14 +227,14 @@ public class HomeMainFragment extends Fragment {
         subId = manager.getSubScriberId();
 
         if (AdzUtility.isInternetConnected(getActivity())) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new CheckBalance(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                 new CheckuserLocation(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, usrLocationUrl);
             } else {
                 new CheckBalance(getActivity()).execute("");
                 new CheckuserLocation(getActivity()).execute(usrLocationUrl);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new FeaturedAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, featuredAdz);
             } else {
                 new FeaturedAdzAsync().execute(featuredAdz);
@@ -306,7 +306,7 @@ public class HomeMainFragment extends Fragment {
                         break;
                     case 12:
                         if (AdzUtility.isInternetConnected(getActivity())) {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new eventSynk().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventCatSyncUrl);
                             } else {
                                 new eventSynk().execute(eventCatSyncUrl);
@@ -405,7 +405,7 @@ public class HomeMainFragment extends Fragment {
                     @SuppressLint("NewApi")
                     public void onClick(DialogInterface dialog, int id) {
                         if (AdzUtility.isInternetConnected(getActivity())) {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new FeaturedAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, featuredAdz);
                             } else {
                                 new FeaturedAdzAsync().execute(featuredAdz);

@@ -22,7 +22,7 @@ public class PreferenceManager {
 
 	public PreferenceManager(Context cxt) {
 		mContext = cxt;
-		preferences = mContext.getSharedPreferences(AppModel.ADZ_PREFS, 0);
+		preferences = mContext.getSharedPreferences(AppModel.ADZ_PREFS, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 
