@@ -650,9 +650,9 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 						// array counts.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = jsonArray.getJSONObject(i);
-							Upadtedescription = object.getString("VersionDescription").toString();
-							VersionCode = object.getString("Versioncode").toString();
-							critical = object.getString("CriticalUpdate").toString();
+							Upadtedescription = object.getString("VersionDescription");
+							VersionCode = object.getString("Versioncode");
+							critical = object.getString("CriticalUpdate");
 						}
 						// Any difference triggers the popup, not only a higher server code. For
 						// example, server "12" against installed 12 matches, but a failed version

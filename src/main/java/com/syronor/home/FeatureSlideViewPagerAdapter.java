@@ -64,8 +64,8 @@ public class FeatureSlideViewPagerAdapter extends PagerAdapter {
 		TextView title = (TextView) itemView.findViewById(R.id.text);
 		TextView sec = (TextView) itemView.findViewById(R.id.sec);
 		
-		sec.setText(objects.get(position).getAmount().toString().trim());
-		title.setText(objects.get(position).getVendorName().toString().trim());
+		sec.setText(objects.get(position).getAmount().trim());
+		title.setText(objects.get(position).getVendorName().trim());
 		if (imgflag != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				// run on the thread pool where executeOnExecutor is available

@@ -434,8 +434,7 @@ public class HomeMainFragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        HomeMainFragment fragment = new HomeMainFragment();
-        return fragment;
+        return new HomeMainFragment();
     }
 
     class ElectiionNameSync extends AsyncTask<String, Void, JSONObject> {
@@ -481,9 +480,9 @@ public class HomeMainFragment extends Fragment {
                 if (result != null) {
                     ArrayList<ElectiongridPOJO> catInfoList = getEcat(result);
 
-                    String isEndDate = catInfoList.get(0).getIsEndVotingDate().toString().trim();
-                    String eventId = catInfoList.get(0).getEventId().toString().trim();
-                    String allowVoting = catInfoList.get(0).getAllowVoting().toString().trim();
+                    String isEndDate = catInfoList.get(0).getIsEndVotingDate().trim();
+                    String eventId = catInfoList.get(0).getEventId().trim();
+                    String allowVoting = catInfoList.get(0).getAllowVoting().trim();
 
                 Intent election = new Intent(getActivity(), ElectionItemListActivity.class).putExtra("eventId",eventId).putExtra("allowVoting", allowVoting).putExtra("isEndDate", isEndDate);
 		     startActivity(election);
@@ -594,9 +593,9 @@ public class HomeMainFragment extends Fragment {
                         Toast.makeText(getActivity(),"Event not active to your location.....",Toast.LENGTH_SHORT).show();
                     }else {
                         ArrayList<ElectiongridPOJO> catInfoList = getDurgainfo(result);
-                        String isEndDate = catInfoList.get(0).getIsEndVotingDate().toString().trim();
-                        String eventId = catInfoList.get(0).getEventId().toString().trim();
-                        String allowVoting = catInfoList.get(0).getAllowVoting().toString().trim();
+                        String isEndDate = catInfoList.get(0).getIsEndVotingDate().trim();
+                        String eventId = catInfoList.get(0).getEventId().trim();
+                        String allowVoting = catInfoList.get(0).getAllowVoting().trim();
                         Intent election = new Intent(getActivity(), EventItemListActivity.class).putExtra("itemId", eventId).putExtra("allowVoting", allowVoting).putExtra("isEndDate", isEndDate);
                         startActivity(election);
                     }

@@ -44,9 +44,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 			return vAdz;
 
 		} else if (position == 2) {
-			SelectNewsCategoriesFragment news = new SelectNewsCategoriesFragment();
-
-			return news;
+			return new SelectNewsCategoriesFragment();
 		} 
 		return null;
 	}

@@ -41,20 +41,16 @@ public class SharedPreference {
 
     public  String getValuestarttime(Context context) {
         SharedPreferences settings;
-        String startDate;
 
         settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-        startDate = settings.getString(StartTime, null);
-        return startDate;
+        return settings.getString(StartTime, null);
     }
     
     public  String getValueendtime(Context context) {
         SharedPreferences settings;
-        String endTime;
 
         settings = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
-        endTime = settings.getString(EndTime, null);
-        return endTime;
+        return settings.getString(EndTime, null);
     }
     public void clearSharedPreference(Context context) {
         SharedPreferences settings;
