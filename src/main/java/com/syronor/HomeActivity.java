@@ -497,7 +497,7 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 
 	//POP UP UPDATE BUTTON
 
-	public void initiatePopupWindow(String string) {
+	public void initiatePopupWindow(String description) {
 		new versionUpdatePojo();
 		try {
 			// We need to get the instance of the LayoutInflater, use the context of this activity
@@ -512,7 +512,7 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 
 
 			TextView function = (TextView) layout.findViewById(R.id.function);
-			function.setText(string);
+			function.setText(description);
 
 
 			Button updateButton = (Button) layout.findViewById(R.id.update_button);
@@ -638,9 +638,9 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			String versioncode = Integer.toString(versionCode);
-			String VersionCode = null;
-			String Upadtedescription = null;
+			String installedVersionCode = Integer.toString(versionCode);
+			String serverVersionCode = null;
+			String updateDescription = null;
 			new versionUpdatePojo();
 			try {
 				if (result != null) {
@@ -650,15 +650,15 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 						// array counts.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = jsonArray.getJSONObject(i);
-							Upadtedescription = object.getString("VersionDescription");
-							VersionCode = object.getString("Versioncode");
+							updateDescription = object.getString("VersionDescription");
+							serverVersionCode = object.getString("Versioncode");
 							critical = object.getString("CriticalUpdate");
 						}
 						// Any difference triggers the popup, not only a higher server code. For
 						// example, server "12" against installed 12 matches, but a failed version
 						// lookup compares against "0" and always shows it.
-						if (VersionCode != null && !VersionCode.equals(versioncode)) {
-							initiatePopupWindow(Upadtedescription);
+						if (serverVersionCode != null && !serverVersionCode.equals(installedVersionCode)) {
+							initiatePopupWindow(updateDescription);
 						} else {
 							return;
 						}
