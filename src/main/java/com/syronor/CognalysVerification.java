@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class CognalysVerification extends BroadcastReceiver {
     PreferenceManager manager;
-    String removeCurrency;
+    String userId;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -50,9 +50,9 @@ public class CognalysVerification extends BroadcastReceiver {
         @Override
         protected JSONObject doInBackground(String... Url) {
             try {
-                JSONObject fields2 = new JSONObject();
-                fields2.put("Userid", removeCurrency);
-                objJson = HttpResponse.getDataFromServer(Url[0], fields2);
+                JSONObject fields = new JSONObject();
+                fields.put("Userid", userId);
+                objJson = HttpResponse.getDataFromServer(Url[0], fields);
             } catch (Exception e) {
                 e.printStackTrace();
             }
