@@ -74,9 +74,9 @@ public class EarnPointActivity extends Activity {
 		ProgressDialog pDialog;
 		Activity mContext;
 
-		public CheckBalance(Activity activity1) {
+		public CheckBalance(Activity activity) {
 
-			mContext = activity1;
+			mContext = activity;
 
 		}
 

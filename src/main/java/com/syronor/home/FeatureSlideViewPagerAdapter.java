@@ -34,8 +34,8 @@ public class FeatureSlideViewPagerAdapter extends PagerAdapter {
 	private int height;
 
 	public FeatureSlideViewPagerAdapter(FragmentActivity fragmentActivity,
-			ArrayList<FeaturePOJO> objlJson) {
-		this.objects = objlJson;
+			ArrayList<FeaturePOJO> featureList) {
+		this.objects = featureList;
 		this.context = fragmentActivity;
 	}
 

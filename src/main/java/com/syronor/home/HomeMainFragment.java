@@ -596,8 +596,8 @@ public class HomeMainFragment extends Fragment {
                         String isEndDate = catInfoList.get(0).getIsEndVotingDate().trim();
                         String eventId = catInfoList.get(0).getEventId().trim();
                         String allowVoting = catInfoList.get(0).getAllowVoting().trim();
-                        Intent election = new Intent(getActivity(), EventItemListActivity.class).putExtra("itemId", eventId).putExtra("allowVoting", allowVoting).putExtra("isEndDate", isEndDate);
-                        startActivity(election);
+                        Intent event = new Intent(getActivity(), EventItemListActivity.class).putExtra("itemId", eventId).putExtra("allowVoting", allowVoting).putExtra("isEndDate", isEndDate);
+                        startActivity(event);
                     }
                 }
             } catch (Exception e) {

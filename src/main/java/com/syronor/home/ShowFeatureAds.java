@@ -52,7 +52,7 @@ public class ShowFeatureAds extends Activity {
 		this.manager = new PreferenceManager(getApplicationContext());
 		subId = manager.getSubScriberId();
 		Bundle bundle = getIntent().getExtras();
-		String stuff = bundle.getString("imageUrl");
+		String imageUrl = bundle.getString("imageUrl");
 		stramt = bundle.getString("amount");
 		String strtitle = bundle.getString("title");
 		String strcontact = bundle.getString("contact");
@@ -64,9 +64,9 @@ public class ShowFeatureAds extends Activity {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				// run on the thread pool where executeOnExecutor is available
 				new ImageDownloaderTask(featureAdImage).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, stuff);
+						AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);
 			else
-				new ImageDownloaderTask(featureAdImage).execute(stuff);
+				new ImageDownloaderTask(featureAdImage).execute(imageUrl);
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				// run on the thread pool where executeOnExecutor is available
 				new GetAdInfo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -156,9 +156,9 @@ public class ShowFeatureAds extends Activity {
 			if (result != null) {
 				try {
 					
-					JSONObject objHum = result
+					JSONObject summary = result
 							.getJSONArray("FeatureAdzSummary").getJSONObject(0);
-					String status = objHum.getString("Status");
+					String status = summary.getString("Status");
 					if (status.equals("TRUE")) {
 						Toast.makeText(getApplicationContext(),
 								"Alredy u have got points of this ads",
@@ -215,9 +215,9 @@ public class ShowFeatureAds extends Activity {
 			bar.setVisibility(View.GONE);
 			if (result != null) {
 				try {
-					JSONObject objHum = result
+					JSONObject summary = result
 							.getJSONArray("AdzinfoSummary").getJSONObject(0);
-					String info = objHum.getString("AdzInfo");
+					String info = summary.getString("AdzInfo");
 					// Plain loadData reads the text as URL-encoded, so a % or # in it would break it.
 					webview.loadData(Base64.encodeToString(info.getBytes("UTF-8"), Base64.NO_PADDING),
 							"text/html; charset=UTF-8", "base64");

@@ -76,7 +76,7 @@ public class demoHOme extends Fragment {
 	
 	ViewPager viewPager;
 	
-	PagerAdapter adapter1;
+	PagerAdapter featureSlideAdapter;
 
 	private FeaturedAdzAdapter adapterFeaturedAdz;
 
@@ -367,13 +367,13 @@ public class demoHOme extends Fragment {
 							
 							// Both lists are parsed from the same result, so the wrap index taken
 							// from catInfoList matches the adapter's count.
-							adapter1=new FeatureSlideViewPagerAdapter(getActivity(), getFeatureAdzListFromJson(result));
+							featureSlideAdapter=new FeatureSlideViewPagerAdapter(getActivity(), getFeatureAdzListFromJson(result));
 						
-							viewPager.setAdapter(adapter1);
+							viewPager.setAdapter(featureSlideAdapter);
 						
 						    // A limit of count minus one keeps every slide's page alive, so the
 						    // auto-advance never rebuilds a page. For 4 slides the limit is 3.
-						    viewPager.setOffscreenPageLimit(adapter1.getCount() - 1);
+						    viewPager.setOffscreenPageLimit(featureSlideAdapter.getCount() - 1);
 							
 							 // This must come before postDelayed: runnable() is what creates
 							 // handler and animateViewPager, so the first load would otherwise
