@@ -50,11 +50,11 @@ public class DatePickerFragment extends DialogFragment  {
 		this.dateSetListener = dateSetListener;
 		String []strdate=date.split("/");
 		int[]parsedDate=new int[3];
-		int itterator=0;
-		for(String retval:strdate)
+		int index=0;
+		for(String part:strdate)
 		{
-			parsedDate[itterator]=Integer.parseInt(retval);
-			itterator++;
+			parsedDate[index]=Integer.parseInt(part);
+			index++;
 		}
 		
 		this.month = parsedDate[0]-1;

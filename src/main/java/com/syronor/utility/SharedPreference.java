@@ -28,15 +28,15 @@ public class SharedPreference {
     
     public void saveendTime(Context context, String endtime) {
         SharedPreferences settings;
-        Editor editoe;
+        Editor editor;
 
         settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        editoe = settings.edit();
+        editor = settings.edit();
 
-        editoe.putString(EndTime, endtime);
+        editor.putString(EndTime, endtime);
 
-        editoe.commit();
+        editor.commit();
     }
 
     public  String getValuestarttime(Context context) {
