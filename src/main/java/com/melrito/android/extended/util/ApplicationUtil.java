@@ -7,14 +7,14 @@ import android.content.pm.PackageManager;
 public class ApplicationUtil {
 
     public static String getAppVersion(ContextWrapper cw) {
-        String s = "";
+        String versionName = "";
         PackageInfo packageInfo;
         try {
             packageInfo = cw.getPackageManager().getPackageInfo(cw.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return s;
+            return versionName;
         }
-        s = packageInfo.versionName;
-        return s;
+        versionName = packageInfo.versionName;
+        return versionName;
     }
 }
