@@ -1,7 +1,7 @@
 /*
  * Backend replacement: a small stand-in for the app's server, which can't be had.
  * An HTTP server on 127.0.0.1 at a port chosen when it starts. It answers each path the app
- * posts to with JSON computed from the request, the data files beside this one (the catalogue)
+ * posts to with JSON computed from the request, the data files beside this one
  * and its in-memory state, and serves the images the data names from images/.
  * Each area of the app adds its endpoints in a class of its own (register(Backend)).
  */
@@ -32,7 +32,7 @@ public class Backend implements HttpHandler {
 	}
 
 	private final Map<String, Route> routes = new HashMap<String, Route>();
-	private final Map<String, JSONObject> catalogue = new HashMap<String, JSONObject>();
+	private final Map<String, JSONObject> dataFiles = new HashMap<String, JSONObject>();
 	private HttpServer server;
 
 	public final Accounts accounts;
@@ -83,14 +83,14 @@ public class Backend implements HttpHandler {
 
 	/** A data file beside this class (e.g. "ads.json"), read once. */
 	public synchronized JSONObject data(String file) {
-		JSONObject data = catalogue.get(file);
+		JSONObject data = dataFiles.get(file);
 		if (data == null) {
 			try {
 				data = new JSONObject(new String(read(resource(file)), "UTF-8"));
 			} catch (Exception e) {
 				throw new IllegalStateException("data file " + file, e);
 			}
-			catalogue.put(file, data);
+			dataFiles.put(file, data);
 		}
 		return data;
 	}
