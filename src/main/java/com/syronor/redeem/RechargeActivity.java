@@ -93,10 +93,10 @@ public class RechargeActivity extends FragmentActivity implements
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int index, long id) {
 						// Get the selected item out of adapter
-						ServiceProviderPojo p = (ServiceProviderPojo) adapter
+						ServiceProviderPojo provider = adapter
 								.getItem(index);
-						ServiceProviderNo = p.getServiceProviderCode();
-						ServiceProviderCode = p.getServiceProviderCode();
+						ServiceProviderNo = provider.getServiceProviderCode();
+						ServiceProviderCode = provider.getServiceProviderCode();
 					}
 
 					@Override
@@ -110,9 +110,9 @@ public class RechargeActivity extends FragmentActivity implements
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int index, long id) {
 						// Get the selected item out of adapter
-						ServiceProviderPojo p = (ServiceProviderPojo) serviceProviderTypeAdapter
+						ServiceProviderPojo provider = serviceProviderTypeAdapter
 								.getItem(index);
-						serviceProviderSeletedType = p.getServiceType();
+						serviceProviderSeletedType = provider.getServiceType();
 
 					}
 
@@ -427,10 +427,10 @@ public class RechargeActivity extends FragmentActivity implements
 						String ServiceType = new StringBuilder(
 								String.valueOf(object.getInt("ServiceType")))
 								.toString();
-						ServiceProviderPojo p = new ServiceProviderPojo(
+						ServiceProviderPojo provider = new ServiceProviderPojo(
 								ServiceProviderId, ServiceProviderName,
 								ServiceProviderCode, ServiceType);
-						providerTypeList.add(p);						
+						providerTypeList.add(provider);						
 
 					}
 					serviceProviderTypeAdapter = new ServiceProviderTypesAdapter(
@@ -500,10 +500,10 @@ public class RechargeActivity extends FragmentActivity implements
 						String ServiceType = new StringBuilder(
 								String.valueOf(object.getInt("ServiceType")))
 								.toString();
-						ServiceProviderPojo p = new ServiceProviderPojo(
+						ServiceProviderPojo provider = new ServiceProviderPojo(
 								ServiceProviderId, ServiceProviderName,
 								ServiceProviderCode, ServiceType);
-						proList.add(p);
+						proList.add(provider);
 
 					}
 					adapter = new ServiceProviderAdapter(mContext,
