@@ -416,17 +416,13 @@ public class RechargeActivity extends FragmentActivity implements
 					JSONArray array = result.getJSONArray("ServiceProviderList");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						String ServiceProviderId = new StringBuilder(
-								String.valueOf(object
-										.getInt("ServiceProviderId")))
-								.toString();
+						String ServiceProviderId = String.valueOf(object
+								.getInt("ServiceProviderId"));
 						String ServiceProviderName = object
 								.getString("ServiceProviderName");
 						String ServiceProviderCode = object
 								.getString("ServiceProviderCode");
-						String ServiceType = new StringBuilder(
-								String.valueOf(object.getInt("ServiceType")))
-								.toString();
+						String ServiceType = String.valueOf(object.getInt("ServiceType"));
 						ServiceProviderPojo provider = new ServiceProviderPojo(
 								ServiceProviderId, ServiceProviderName,
 								ServiceProviderCode, ServiceType);
@@ -489,17 +485,13 @@ public class RechargeActivity extends FragmentActivity implements
 					JSONArray array = result.getJSONArray("ServiceProviderList");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						String ServiceProviderId = new StringBuilder(
-								String.valueOf(object
-										.getInt("ServiceProviderId")))
-								.toString();
+						String ServiceProviderId = String.valueOf(object
+								.getInt("ServiceProviderId"));
 						String ServiceProviderName = object
 								.getString("ServiceProviderName");
 						String ServiceProviderCode = object
 								.getString("ServiceProviderCode");
-						String ServiceType = new StringBuilder(
-								String.valueOf(object.getInt("ServiceType")))
-								.toString();
+						String ServiceType = String.valueOf(object.getInt("ServiceType"));
 						ServiceProviderPojo provider = new ServiceProviderPojo(
 								ServiceProviderId, ServiceProviderName,
 								ServiceProviderCode, ServiceType);
