@@ -89,7 +89,7 @@ public class MobileRedeemFragment extends Fragment implements View.OnClickListen
 		serviceProvider = (Spinner) view.findViewById(R.id.btn_spinner);
 		serviceProviderTypes = (Spinner) view
 				.findViewById(R.id.btn_spinner_type);
-		etMobileNumber = getEdtName();
+		etMobileNumber = getEdtMobileNumber();
 		etAmount = getEdtAmont();
 
 		rbSelf.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class MobileRedeemFragment extends Fragment implements View.OnClickListen
 		super.onResume();
 	}
 
-	private EditText getEdtName() {
+	private EditText getEdtMobileNumber() {
 		return (EditText) getView().findViewById(R.id.edt_name);
 	}
 

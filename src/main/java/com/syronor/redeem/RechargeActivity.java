@@ -71,7 +71,7 @@ public class RechargeActivity extends FragmentActivity implements
 		rbOther = (RadioButton) findViewById(R.id.rb_other);
 		serviceProvider = (Spinner) findViewById(R.id.btn_spinner);
 		serviceProviderTypes = (Spinner) findViewById(R.id.btn_spinner_type);
-		etMobileNumber = getEdtName();
+		etMobileNumber = getEdtMobileNumber();
 		etAmount = getEdtAmont();
 		rbSelf.setOnClickListener(this);
 		rbOther.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class RechargeActivity extends FragmentActivity implements
 
 	}
 
-	private EditText getEdtName() {
+	private EditText getEdtMobileNumber() {
 		return (EditText) findViewById(R.id.edt_name);
 	}
 
