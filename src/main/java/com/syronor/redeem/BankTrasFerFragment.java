@@ -233,7 +233,7 @@ public class BankTrasFerFragment extends Fragment implements View.OnClickListene
 			}
 		}
 
-		private void showErrorForLowBalance1(Context context) {
+		private void showErrorForLowBalance(Context context) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 					context);
 
