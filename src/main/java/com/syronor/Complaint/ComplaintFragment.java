@@ -72,7 +72,7 @@ public class ComplaintFragment extends Activity {
 				if (AdzUtility.isInternetConnected(getApplicationContext())) 
 				{
 
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new Complaint().executeOnExecutor(
 							       AsyncTask.THREAD_POOL_EXECUTOR,
 							       new String[]{"https://service.example/api/Event/UserComplaint"});
