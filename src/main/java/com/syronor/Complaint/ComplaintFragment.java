@@ -98,7 +98,7 @@ public class ComplaintFragment extends Activity {
 	class Complaint extends AsyncTask<String, Void, JSONObject> {
 		JSONObject objJson;
 
-		public Complaint(String featuredAdz) {
+		public Complaint(String url) {
 		}
 
 		public Complaint() {
@@ -151,19 +151,19 @@ public class ComplaintFragment extends Activity {
 							pw.showAtLocation(layout, Gravity.CENTER, 0, 0);
 							
 
-							TextView updateDetails = (TextView) layout
+							TextView complaintIdText = (TextView) layout
 									.findViewById(R.id.function);
 							
 							
-					      updateDetails.setText("Your complaint id is :"+result.getString("ComplaintId").toString().trim() );
+					      complaintIdText.setText("Your complaint id is :"+result.getString("ComplaintId").toString().trim() );
 							
 
-							Button updateButton = (Button) layout
+							Button okButton = (Button) layout
 									.findViewById(R.id.update_button);
 							
 							
 							
-							updateButton.setOnClickListener(new View.OnClickListener() {
+							okButton.setOnClickListener(new View.OnClickListener() {
 								
 								@Override
 								public void onClick(View v) {
