@@ -155,7 +155,7 @@ public class ComplaintFragment extends Activity {
 									.findViewById(R.id.function);
 							
 							
-					      complaintIdText.setText("Your complaint id is :"+result.getString("ComplaintId").toString().trim() );
+					      complaintIdText.setText("Your complaint id is :"+result.getString("ComplaintId").trim() );
 							
 
 							Button okButton = (Button) layout

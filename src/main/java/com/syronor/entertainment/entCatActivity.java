@@ -131,8 +131,8 @@ public class entCatActivity extends Activity {
 			            @Override
 			            public void onItemClick(AdapterView<?> parent, View view,
 			                    int position, long id) {
-			                String entName=catInfoList.get(position).getCatName().toString();
-			                String catId=catInfoList.get(position).getCatId().toString();
+			                String entName=catInfoList.get(position).getCatName();
+			                String catId=catInfoList.get(position).getCatId();
 			                
 			                Intent videoList=new Intent(getApplicationContext(),EntVideoListActivity.class)
 			                .putExtra("catid", catId)
