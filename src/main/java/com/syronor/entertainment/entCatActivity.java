@@ -115,10 +115,10 @@ public class entCatActivity extends Activity {
 				final ArrayList<EntertainmentPOJO> catInfoList;
 				try {
 					catInfoList = getEcat(result);
-					EntertainmentAdapter newsadapter = new EntertainmentAdapter(
+					EntertainmentAdapter catAdapter = new EntertainmentAdapter(
 							getApplicationContext(), catInfoList);
 
-					gridList.setAdapter(newsadapter);
+					gridList.setAdapter(catAdapter);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
