@@ -91,8 +91,6 @@ public class entCatActivity extends Activity {
 		protected JSONObject doInBackground(String... params) {
 
 			try {
-				JSONObject regData = new JSONObject();
-
 				// Any exception here leaves objJson null, and onPostExecute reads null as no data.
 				objJson = HttpResponse.getDataFromServer(params[0]);
 				
