@@ -72,7 +72,7 @@ public class HistoryFragment extends Fragment
 		if (AdzUtility.isInternetConnected(getActivity())) {
 			// executeOnExecutor exists only from API 11. The pool executor lets this task run in
 			// parallel instead of queueing behind other AsyncTasks.
-			if(Build.VERSION.SDK_INT>=11){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 				new HistoryInformation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,histotyURL);
 			}else{
 				new HistoryInformation().execute(histotyURL);
@@ -308,7 +308,7 @@ public class HistoryFragment extends Fragment
 					@SuppressLint("NewApi")
 					public void onClick(DialogInterface dialog,int id) {
 						if (AdzUtility.isInternetConnected(getActivity())) {
-							if(Build.VERSION.SDK_INT>=11){
+							if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 								new HistoryInformation().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,histotyURL);
 							}else{
 								new HistoryInformation().execute(histotyURL);
