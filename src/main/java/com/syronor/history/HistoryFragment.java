@@ -208,25 +208,25 @@ public class HistoryFragment extends Fragment
 		try {
 			histoty = new ArrayList<HistoryPOJO>();
 
-			JSONArray ArticlesList = jsonObject.getJSONArray("AdzHistoryList");
-			for (int i = 0; i <ArticlesList.length(); i++) {
+			JSONArray adzHistoryList = jsonObject.getJSONArray("AdzHistoryList");
+			for (int i = 0; i <adzHistoryList.length(); i++) {
 
-				JSONObject articlesobj = ArticlesList.getJSONObject(i);
-				String AdzTitle=articlesobj.getString("VendorName");
+				JSONObject historyItem = adzHistoryList.getJSONObject(i);
+				String AdzTitle=historyItem.getString("VendorName");
 				// This call fails the parse if AdzId is absent or not numeric; the value itself is
 				// not kept.
-				articlesobj.getInt("AdzId");
-				String AdzURL = articlesobj.getString("AdzURL");
-				int Adztiming = articlesobj.getInt("Adztiming");
-				float SubscriberAmount=(float)articlesobj.getDouble("SubscriberAmount");
-				String ViewDateTime=articlesobj.getString("ViewDateTime");
-				boolean IsWatched=articlesobj.getBoolean("IsWatched");
+				historyItem.getInt("AdzId");
+				String AdzURL = historyItem.getString("AdzURL");
+				int Adztiming = historyItem.getInt("Adztiming");
+				float SubscriberAmount=(float)historyItem.getDouble("SubscriberAmount");
+				String ViewDateTime=historyItem.getString("ViewDateTime");
+				boolean IsWatched=historyItem.getBoolean("IsWatched");
 				
 				Date date = sdf.parse(ViewDateTime);
 				
-				String VendorName = articlesobj.getString("VendorName");
-				String ContactPersonMobile = articlesobj.getString("ContactPersonMobile");
-				String Email = articlesobj.getString("Email");
+				String VendorName = historyItem.getString("VendorName");
+				String ContactPersonMobile = historyItem.getString("ContactPersonMobile");
+				String Email = historyItem.getString("Email");
 				// VendorName is used as the title. Adztiming fills both historyMin and
 				// historyTime, and a float amount of 5 becomes "5.0".
 				HistoryPOJO historyPOJO = new HistoryPOJO(AdzTitle, ""+Adztiming, ""+sdf.format(date), ""+Adztiming, ""+SubscriberAmount, IsWatched, AdzURL, VendorName, ContactPersonMobile, Email);
