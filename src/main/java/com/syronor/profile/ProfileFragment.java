@@ -545,8 +545,7 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			Calendar calendar = Calendar.getInstance();
-			Calendar today = calendar;
+			Calendar today = Calendar.getInstance();
 			Log.e("", today.get(Calendar.YEAR) + "-" + year + " //" + (today.get(Calendar.MONTH) + 1)
 					+ "-" + monthOfYear + " //" + today.get(Calendar.DAY_OF_MONTH)
 					+ "-" + dayOfMonth);
