@@ -186,11 +186,11 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 		return v;
 	}
 
-	protected void errorDialog(FragmentActivity activity, String string) {
+	protected void errorDialog(FragmentActivity activity, String message) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				activity);
 		alertDialogBuilder.setTitle("Error");
-		alertDialogBuilder.setMessage(string);
+		alertDialogBuilder.setMessage(message);
 		alertDialogBuilder.setCancelable(true);
 		alertDialogBuilder.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
