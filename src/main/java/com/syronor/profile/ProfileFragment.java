@@ -80,7 +80,7 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 	private String gcmRegistrationId;
 	private JSONArray jsonarray;
 	private JSONObject jsonobject;
-	private String getLocation;
+	private String locationUrl;
 	private String pinc;
 	private ArrayList<LocationInfo> locationList;
 	private profileListAdapter adapter;
@@ -148,15 +148,15 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 
 					if (pinCode.length() == 6) {
 						pinCode = edtPin.getText().toString().trim();
-						getLocation = "https://subscriber-api.example/api/SubscriberManager/GetLocationsByPincode";
+						locationUrl = "https://subscriber-api.example/api/SubscriberManager/GetLocationsByPincode";
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							new PincodeAsync()
 									.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
-											getLocation);
+											locationUrl);
 						} else {
-							new PincodeAsync().execute(getLocation);
+							new PincodeAsync().execute(locationUrl);
 						}
 					} else {
 
