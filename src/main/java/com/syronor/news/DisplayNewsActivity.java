@@ -63,7 +63,7 @@ public class DisplayNewsActivity extends Activity {
 		});
 		
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				NewsDisplayService obj=new NewsDisplayService();
 				obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,NewsDisplayUrl);
 			} else {
@@ -173,7 +173,7 @@ private void showError(Context context) {
 									public void onClick(DialogInterface dialog,int id) {
 										
 										if (AdzUtility.isInternetConnected(getApplicationContext())) {
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 												
 												new NewsDisplayService().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,NewsDisplayUrl);
 											} else {

@@ -117,7 +117,7 @@ public class SelectNewsCategories extends Activity {
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
 											
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
 												new FindLocationIdByUserId()
 														.executeOnExecutor(
@@ -144,7 +144,7 @@ public class SelectNewsCategories extends Activity {
 										passtitle = "SportsNews";
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
 												new FindLocationIdByUserId()
 														.executeOnExecutor(
@@ -172,7 +172,7 @@ public class SelectNewsCategories extends Activity {
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
 											
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
 												new FindLocationIdByUserId()
 														.executeOnExecutor(
@@ -199,7 +199,7 @@ public class SelectNewsCategories extends Activity {
 										nestitle = "International News";
 										passtitle = "InternationalNews";
 										if (AdzUtility.isInternetConnected(getApplicationContext())) {
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
 												new FindLocationIdByUserId()
 														.executeOnExecutor(
@@ -266,7 +266,7 @@ public class SelectNewsCategories extends Activity {
 										public void onClick(DialogInterface dialog,int id) {
 											if (AdzUtility
 													.isInternetConnected(getApplicationContext())) {
-												if (android.os.Build.VERSION.SDK_INT >= 11) {
+												if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 													new FindLocationIdByUserId().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NewsLocatinUrl);
 
 											} else {
