@@ -64,8 +64,7 @@ public class DisplayNewsActivity extends Activity {
 		
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-				NewsDisplayService obj=new NewsDisplayService();
-				obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,NewsDisplayUrl);
+				new NewsDisplayService().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,NewsDisplayUrl);
 			} else {
 				new NewsDisplayService().execute(NewsDisplayUrl);
 			}
