@@ -234,7 +234,7 @@ public class SelectNewsCategories extends Activity {
 	}
 
 
-		public ArrayList<NewstitlePOJO> getLocationIdFromJson(JSONObject json) {
+		public ArrayList<NewstitlePOJO> getFeedUrlFromJson(JSONObject json) {
 		try {
 			ArrayList<NewstitlePOJO> list = new ArrayList<NewstitlePOJO>();
 			pojo.setFeedUrl(null);
@@ -324,7 +324,7 @@ public class SelectNewsCategories extends Activity {
 		
 		if (result != null) {
 			try {
-				getLocationIdFromJson(result);
+				getFeedUrlFromJson(result);
 				
 				String feedLink = pojo.getfeedUrl();
 				
