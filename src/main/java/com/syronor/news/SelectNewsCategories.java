@@ -38,7 +38,7 @@ public class SelectNewsCategories extends Activity {
      Button back;
      View v;
      String nestitle;
-     String passtitle;
+     String newsCategory;
      private ProgressBar bar;
      
      ProgressDialog pd;
@@ -113,7 +113,7 @@ public class SelectNewsCategories extends Activity {
 									
 									case 1:
 										nestitle = "Local News";
-										passtitle = "LocalNews";
+										newsCategory = "LocalNews";
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
 											
@@ -141,7 +141,7 @@ public class SelectNewsCategories extends Activity {
 									break;
 									case 2:
 										nestitle = "Sports News";
-										passtitle = "SportsNews";
+										newsCategory = "SportsNews";
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
 											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -168,7 +168,7 @@ public class SelectNewsCategories extends Activity {
 									break;
 									case 3:
 										nestitle = "National News";
-										passtitle = "NationalNews";
+										newsCategory = "NationalNews";
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
 											
@@ -197,7 +197,7 @@ public class SelectNewsCategories extends Activity {
 									case 4:
 	
 										nestitle = "International News";
-										passtitle = "InternationalNews";
+										newsCategory = "InternationalNews";
 										if (AdzUtility.isInternetConnected(getApplicationContext())) {
 											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
@@ -292,7 +292,7 @@ public class SelectNewsCategories extends Activity {
 	class FindLocationIdByUserId extends AsyncTask<String, Void, JSONObject> {
 
 		JSONObject objJson;
-		String category = passtitle;
+		String category = newsCategory;
 		String newsTitle = nestitle;
 
 		@Override
