@@ -328,10 +328,10 @@ public class SelectNewsCategories extends Activity {
 				
 				String feedLink = pojo.getfeedUrl();
 				
-				Intent localNews = new Intent(getApplicationContext(),ShowNewsTitleActivity.class);
-				localNews.putExtra("title",newsTitle);
-				localNews.putExtra("feedUrl",feedLink);
-				startActivity(localNews);
+				Intent showTitles = new Intent(getApplicationContext(),ShowNewsTitleActivity.class);
+				showTitles.putExtra("title",newsTitle);
+				showTitles.putExtra("feedUrl",feedLink);
+				startActivity(showTitles);
 
 			} catch (Exception e) {
 				e.printStackTrace();
