@@ -135,18 +135,18 @@ public class DisplayNewsActivity extends Activity {
 				
 			if(result!= null) {
 				Title.setVisibility(View.VISIBLE);
-				String Newsdis = null;
+				String newsDescription = null;
 				JSONObject json = new JSONObject(result);
 				JSONArray jsonArray = json.getJSONArray("NewsDiscriptionSummary");
 
 				for(int i =0;i<jsonArray.length();i++) {
 					 JSONObject feedObject = jsonArray.getJSONObject(i);
-					 Newsdis = feedObject.getString("DataDissciption");
+					 newsDescription = feedObject.getString("DataDissciption");
 				  
 				}
 				
 				Title.setText(NewsTitle);
-				diplaynews.loadDataWithBaseURL("", Newsdis, "text/html", "UTF-8", "");
+				diplaynews.loadDataWithBaseURL("", newsDescription, "text/html", "UTF-8", "");
 			} else {
 				Toast.makeText(getApplicationContext(), "Network Error. Please try again.",Toast.LENGTH_LONG).show();
 			}
