@@ -91,8 +91,6 @@ public class entCatActivity extends Activity {
 		protected JSONObject doInBackground(String... params) {
 
 			try {
-				JSONObject regData = new JSONObject();
-
 				// Any exception here leaves objJson null, and onPostExecute reads null as no data.
 				objJson = HttpResponse.getDataFromServer(params[0]);
 				
@@ -115,10 +113,10 @@ public class entCatActivity extends Activity {
 				final ArrayList<EntertainmentPOJO> catInfoList;
 				try {
 					catInfoList = getEcat(result);
-					EntertainmentAdapter newsadapter = new EntertainmentAdapter(
+					EntertainmentAdapter catAdapter = new EntertainmentAdapter(
 							getApplicationContext(), catInfoList);
 
-					gridList.setAdapter(newsadapter);
+					gridList.setAdapter(catAdapter);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -131,8 +129,8 @@ public class entCatActivity extends Activity {
 			            @Override
 			            public void onItemClick(AdapterView<?> parent, View view,
 			                    int position, long id) {
-			                String entName=catInfoList.get(position).getCatName().toString();
-			                String catId=catInfoList.get(position).getCatId().toString();
+			                String entName=catInfoList.get(position).getCatName();
+			                String catId=catInfoList.get(position).getCatId();
 			                
 			                Intent videoList=new Intent(getApplicationContext(),EntVideoListActivity.class)
 			                .putExtra("catid", catId)

@@ -63,9 +63,8 @@ public class DisplayNewsActivity extends Activity {
 		});
 		
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
-				NewsDisplayService obj=new NewsDisplayService();
-				obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,NewsDisplayUrl);
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+				new NewsDisplayService().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,NewsDisplayUrl);
 			} else {
 				new NewsDisplayService().execute(NewsDisplayUrl);
 			}
@@ -136,18 +135,18 @@ public class DisplayNewsActivity extends Activity {
 				
 			if(result!= null) {
 				Title.setVisibility(View.VISIBLE);
-				String Newsdis = null;
+				String newsDescription = null;
 				JSONObject json = new JSONObject(result);
 				JSONArray jsonArray = json.getJSONArray("NewsDiscriptionSummary");
 
 				for(int i =0;i<jsonArray.length();i++) {
 					 JSONObject feedObject = jsonArray.getJSONObject(i);
-					 Newsdis = feedObject.getString("DataDissciption");
+					 newsDescription = feedObject.getString("DataDissciption");
 				  
 				}
 				
 				Title.setText(NewsTitle);
-				diplaynews.loadDataWithBaseURL("", Newsdis, "text/html", "UTF-8", "");
+				diplaynews.loadDataWithBaseURL("", newsDescription, "text/html", "UTF-8", "");
 			} else {
 				Toast.makeText(getApplicationContext(), "Network Error. Please try again.",Toast.LENGTH_LONG).show();
 			}
@@ -173,7 +172,7 @@ private void showError(Context context) {
 									public void onClick(DialogInterface dialog,int id) {
 										
 										if (AdzUtility.isInternetConnected(getApplicationContext())) {
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 												
 												new NewsDisplayService().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,NewsDisplayUrl);
 											} else {

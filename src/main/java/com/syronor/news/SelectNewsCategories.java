@@ -38,7 +38,7 @@ public class SelectNewsCategories extends Activity {
      Button back;
      View v;
      String nestitle;
-     String passtitle;
+     String newsCategory;
      private ProgressBar bar;
      
      ProgressDialog pd;
@@ -113,11 +113,11 @@ public class SelectNewsCategories extends Activity {
 									
 									case 1:
 										nestitle = "Local News";
-										passtitle = "LocalNews";
+										newsCategory = "LocalNews";
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
 											
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
 												new FindLocationIdByUserId()
 														.executeOnExecutor(
@@ -141,10 +141,10 @@ public class SelectNewsCategories extends Activity {
 									break;
 									case 2:
 										nestitle = "Sports News";
-										passtitle = "SportsNews";
+										newsCategory = "SportsNews";
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
 												new FindLocationIdByUserId()
 														.executeOnExecutor(
@@ -168,11 +168,11 @@ public class SelectNewsCategories extends Activity {
 									break;
 									case 3:
 										nestitle = "National News";
-										passtitle = "NationalNews";
+										newsCategory = "NationalNews";
 										if (AdzUtility
 												.isInternetConnected(getApplicationContext())) {
 											
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
 												new FindLocationIdByUserId()
 														.executeOnExecutor(
@@ -197,9 +197,9 @@ public class SelectNewsCategories extends Activity {
 									case 4:
 	
 										nestitle = "International News";
-										passtitle = "InternationalNews";
+										newsCategory = "InternationalNews";
 										if (AdzUtility.isInternetConnected(getApplicationContext())) {
-											if (android.os.Build.VERSION.SDK_INT >= 11) {
+											if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	
 												new FindLocationIdByUserId()
 														.executeOnExecutor(
@@ -234,7 +234,7 @@ public class SelectNewsCategories extends Activity {
 	}
 
 
-		public ArrayList<NewstitlePOJO> getLocationIdFromJson(JSONObject json) {
+		public ArrayList<NewstitlePOJO> getFeedUrlFromJson(JSONObject json) {
 		try {
 			ArrayList<NewstitlePOJO> list = new ArrayList<NewstitlePOJO>();
 			pojo.setFeedUrl(null);
@@ -266,7 +266,7 @@ public class SelectNewsCategories extends Activity {
 										public void onClick(DialogInterface dialog,int id) {
 											if (AdzUtility
 													.isInternetConnected(getApplicationContext())) {
-												if (android.os.Build.VERSION.SDK_INT >= 11) {
+												if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 													new FindLocationIdByUserId().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, NewsLocatinUrl);
 
 											} else {
@@ -292,7 +292,7 @@ public class SelectNewsCategories extends Activity {
 	class FindLocationIdByUserId extends AsyncTask<String, Void, JSONObject> {
 
 		JSONObject objJson;
-		String category = passtitle;
+		String category = newsCategory;
 		String newsTitle = nestitle;
 
 		@Override
@@ -324,14 +324,14 @@ public class SelectNewsCategories extends Activity {
 		
 		if (result != null) {
 			try {
-				getLocationIdFromJson(result);
+				getFeedUrlFromJson(result);
 				
 				String feedLink = pojo.getfeedUrl();
 				
-				Intent localNews = new Intent(getApplicationContext(),ShowNewsTitleActivity.class);
-				localNews.putExtra("title",newsTitle);
-				localNews.putExtra("feedUrl",feedLink);
-				startActivity(localNews);
+				Intent showTitles = new Intent(getApplicationContext(),ShowNewsTitleActivity.class);
+				showTitles.putExtra("title",newsTitle);
+				showTitles.putExtra("feedUrl",feedLink);
+				startActivity(showTitles);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -80,7 +80,7 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 	private String gcmRegistrationId;
 	private JSONArray jsonarray;
 	private JSONObject jsonobject;
-	private String getLocation;
+	private String locationUrl;
 	private String pinc;
 	private ArrayList<LocationInfo> locationList;
 	private profileListAdapter adapter;
@@ -148,15 +148,15 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 
 					if (pinCode.length() == 6) {
 						pinCode = edtPin.getText().toString().trim();
-						getLocation = "https://subscriber-api.example/api/SubscriberManager/GetLocationsByPincode";
+						locationUrl = "https://subscriber-api.example/api/SubscriberManager/GetLocationsByPincode";
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							new PincodeAsync()
 									.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
-											getLocation);
+											locationUrl);
 						} else {
-							new PincodeAsync().execute(getLocation);
+							new PincodeAsync().execute(locationUrl);
 						}
 					} else {
 
@@ -186,11 +186,11 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 		return v;
 	}
 
-	protected void errorDialog(FragmentActivity activity, String string) {
+	protected void errorDialog(FragmentActivity activity, String message) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				activity);
 		alertDialogBuilder.setTitle("Error");
-		alertDialogBuilder.setMessage(string);
+		alertDialogBuilder.setMessage(message);
 		alertDialogBuilder.setCancelable(true);
 		alertDialogBuilder.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
@@ -545,8 +545,7 @@ public class ProfileFragment extends Fragment implements OnClickListener {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			Calendar calendar = Calendar.getInstance();
-			Calendar today = calendar;
+			Calendar today = Calendar.getInstance();
 			Log.e("", today.get(Calendar.YEAR) + "-" + year + " //" + (today.get(Calendar.MONTH) + 1)
 					+ "-" + monthOfYear + " //" + today.get(Calendar.DAY_OF_MONTH)
 					+ "-" + dayOfMonth);

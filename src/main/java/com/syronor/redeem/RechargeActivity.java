@@ -71,7 +71,7 @@ public class RechargeActivity extends FragmentActivity implements
 		rbOther = (RadioButton) findViewById(R.id.rb_other);
 		serviceProvider = (Spinner) findViewById(R.id.btn_spinner);
 		serviceProviderTypes = (Spinner) findViewById(R.id.btn_spinner_type);
-		etMobileNumber = getEdtName();
+		etMobileNumber = getEdtMobileNumber();
 		etAmount = getEdtAmont();
 		rbSelf.setOnClickListener(this);
 		rbOther.setOnClickListener(this);
@@ -93,10 +93,10 @@ public class RechargeActivity extends FragmentActivity implements
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int index, long id) {
 						// Get the selected item out of adapter
-						ServiceProviderPojo p = (ServiceProviderPojo) adapter
+						ServiceProviderPojo provider = adapter
 								.getItem(index);
-						ServiceProviderNo = p.getServiceProviderCode();
-						ServiceProviderCode = p.getServiceProviderCode();
+						ServiceProviderNo = provider.getServiceProviderCode();
+						ServiceProviderCode = provider.getServiceProviderCode();
 					}
 
 					@Override
@@ -110,9 +110,9 @@ public class RechargeActivity extends FragmentActivity implements
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int index, long id) {
 						// Get the selected item out of adapter
-						ServiceProviderPojo p = (ServiceProviderPojo) serviceProviderTypeAdapter
+						ServiceProviderPojo provider = serviceProviderTypeAdapter
 								.getItem(index);
-						serviceProviderSeletedType = p.getServiceType();
+						serviceProviderSeletedType = provider.getServiceType();
 
 					}
 
@@ -130,7 +130,7 @@ public class RechargeActivity extends FragmentActivity implements
 
 	}
 
-	private EditText getEdtName() {
+	private EditText getEdtMobileNumber() {
 		return (EditText) findViewById(R.id.edt_name);
 	}
 
@@ -416,21 +416,17 @@ public class RechargeActivity extends FragmentActivity implements
 					JSONArray array = result.getJSONArray("ServiceProviderList");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						String ServiceProviderId = new StringBuilder(
-								String.valueOf(object
-										.getInt("ServiceProviderId")))
-								.toString();
+						String ServiceProviderId = String.valueOf(object
+								.getInt("ServiceProviderId"));
 						String ServiceProviderName = object
 								.getString("ServiceProviderName");
 						String ServiceProviderCode = object
 								.getString("ServiceProviderCode");
-						String ServiceType = new StringBuilder(
-								String.valueOf(object.getInt("ServiceType")))
-								.toString();
-						ServiceProviderPojo p = new ServiceProviderPojo(
+						String ServiceType = String.valueOf(object.getInt("ServiceType"));
+						ServiceProviderPojo provider = new ServiceProviderPojo(
 								ServiceProviderId, ServiceProviderName,
 								ServiceProviderCode, ServiceType);
-						providerTypeList.add(p);						
+						providerTypeList.add(provider);						
 
 					}
 					serviceProviderTypeAdapter = new ServiceProviderTypesAdapter(
@@ -489,21 +485,17 @@ public class RechargeActivity extends FragmentActivity implements
 					JSONArray array = result.getJSONArray("ServiceProviderList");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						String ServiceProviderId = new StringBuilder(
-								String.valueOf(object
-										.getInt("ServiceProviderId")))
-								.toString();
+						String ServiceProviderId = String.valueOf(object
+								.getInt("ServiceProviderId"));
 						String ServiceProviderName = object
 								.getString("ServiceProviderName");
 						String ServiceProviderCode = object
 								.getString("ServiceProviderCode");
-						String ServiceType = new StringBuilder(
-								String.valueOf(object.getInt("ServiceType")))
-								.toString();
-						ServiceProviderPojo p = new ServiceProviderPojo(
+						String ServiceType = String.valueOf(object.getInt("ServiceType"));
+						ServiceProviderPojo provider = new ServiceProviderPojo(
 								ServiceProviderId, ServiceProviderName,
 								ServiceProviderCode, ServiceType);
-						proList.add(p);
+						proList.add(provider);
 
 					}
 					adapter = new ServiceProviderAdapter(mContext,
