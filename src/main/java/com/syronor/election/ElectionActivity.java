@@ -63,7 +63,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[]{electionCatSyncUrl});
  
@@ -91,7 +91,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 		            		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 		            			
 		            			
-		            			if (Build.VERSION.SDK_INT >= 11) {
+		            			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		            				new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 		            						new String[]{electionCatSyncUrl});
 		             

@@ -66,7 +66,7 @@ public class ElectionChildAdapter extends BaseAdapter {
 			like.setVisibility(View.VISIBLE);
 		}
 		like.setText(list.get(position).getVotingLable().toString()+":"+list.get(position).getLikeCount());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new ImageDownloaderTask(img).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[]{list.get(position).getItemThumbnail()});
 

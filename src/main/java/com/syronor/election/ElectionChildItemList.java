@@ -73,7 +73,7 @@ public class ElectionChildItemList extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[]{electionItemUrl});
  
@@ -101,7 +101,7 @@ public class ElectionChildItemList extends Activity {
 		            		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 		            			
 		            			
-		            			if (Build.VERSION.SDK_INT >= 11) {
+		            			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		            				new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 		            						new String[]{electionItemUrl});
 		             

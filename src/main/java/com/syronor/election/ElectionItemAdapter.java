@@ -58,7 +58,7 @@ public class ElectionItemAdapter extends BaseAdapter {
         
 		title.setText(list.get(position).getItemName());
 		description.setText(list.get(position).getItemDescription());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new ImageDownloaderTask(img).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[]{list.get(position).getItemThumbnail()});
 

@@ -82,7 +82,7 @@ public class ElectionItemListActivity extends Activity{
 		if(AdzUtility.isInternetConnected(getApplicationContext()))
 		{
 			//New Async Task
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// From API 11 on, the task runs on the shared thread pool instead of the default
 			// serial executor.
 			new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,electionItemUrl);
@@ -109,7 +109,7 @@ public class ElectionItemListActivity extends Activity{
 					if(AdzUtility.isInternetConnected(getApplicationContext()))
 					{
 						//New Async Task
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,electionItemUrl);
 						} else {
 							new ElectiionItemSync().execute(electionItemUrl);

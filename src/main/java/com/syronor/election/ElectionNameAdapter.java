@@ -56,7 +56,7 @@ public class ElectionNameAdapter extends BaseAdapter {
 		ImageView img = (ImageView)convertView.findViewById(R.id.icon);
         
 		title.setText(list.get(position).getEventTitle());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new ImageDownloaderTask(img).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[]{list.get(position).getThumbUrl()});
 
