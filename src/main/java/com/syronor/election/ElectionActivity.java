@@ -182,8 +182,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 			{
 				try {
 					
-					String test=result.getString("EventInfoSummary");
-					if(test.equals("null"))
+					if(result.getString("EventInfoSummary").equals("null"))
 					{
 						if(current_page==0)
 							txtNoevent.setVisibility(View.VISIBLE);

@@ -59,8 +59,7 @@ public class ElectionChildAdapter extends BaseAdapter {
         
 		title.setText(list.get(position).getItemName());
 		description.setText(list.get(position).getItemDescription());
-		double i = Double.parseDouble(list.get(position).getAllowVoting().toString().trim());
-		int allowvoting=(int)i;
+		int allowvoting=(int)Double.parseDouble(list.get(position).getAllowVoting().toString().trim());
 		if(allowvoting==1||allowvoting==2)
 		{
 			like.setVisibility(View.VISIBLE);
