@@ -35,16 +35,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShowInfoActivity extends Activity {
-	WebView election;
+	WebView webView;
 	ProgressBar bar;
 	String title, imageUrl, itemId, subId, rating;
 	TextView txtTitle;
 	ImageView img;
 	String allowVoting, sliderId,isEndDate;
-	RatingBar ratingbar1;
+	RatingBar ratingBar;
 	Button back;
 	Button submitStarRate, btnLike;
-	LinearLayout linear, likeLinear;
+	LinearLayout ratingLinear, likeLinear;
 	ViewPager featureViewPager;
 	private PreferenceManager manager;
 	private Handler handler;
@@ -68,15 +68,15 @@ public class ShowInfoActivity extends Activity {
 		isEndDate=bundle.getString("isEndDate");
 		title = bundle.getString("title");
 		imageUrl = bundle.getString("imageUrl");
-		ratingbar1 = (RatingBar) findViewById(R.id.ratingBar);
+		ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 		this.back = (Button) findViewById(R.id.back);
 		img = (ImageView) findViewById(R.id.img);
 		txtTitle = (TextView) findViewById(R.id.title);
-		election = (WebView) findViewById(R.id.webview);
+		webView = (WebView) findViewById(R.id.webview);
 		bar = (ProgressBar) findViewById(R.id.progressBar);		
 		Button back = (Button) findViewById(R.id.back);
 		featureViewPager = (ViewPager) findViewById(R.id.pager1);
-		linear = (LinearLayout) findViewById(R.id.l1);
+		ratingLinear = (LinearLayout) findViewById(R.id.l1);
 		btnLike = (Button) findViewById(R.id.like);
 		likeLinear = (LinearLayout) findViewById(R.id.l2);
 		manager = new PreferenceManager(getApplicationContext());
@@ -107,7 +107,7 @@ public class ShowInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Float f = ratingbar1.getRating();
+				Float f = ratingBar.getRating();
 				int k = f.intValue();
 				rating = String.valueOf(k);
 				if (AdzUtility.isInternetConnected(getApplicationContext())) {
@@ -145,15 +145,15 @@ public class ShowInfoActivity extends Activity {
 
 		if (intallowvoting == 0) {
 
-			linear.setVisibility(View.GONE);
+			ratingLinear.setVisibility(View.GONE);
 			likeLinear.setVisibility(View.GONE);
 		} else if (intallowvoting == 1) {
-			linear.setVisibility(View.VISIBLE);
+			ratingLinear.setVisibility(View.VISIBLE);
 			likeLinear.setVisibility(View.GONE);
 
 		} else if (intallowvoting == 2) {
 			likeLinear.setVisibility(View.VISIBLE);
-			linear.setVisibility(View.GONE);
+			ratingLinear.setVisibility(View.GONE);
 
 		}
 
@@ -174,7 +174,7 @@ public class ShowInfoActivity extends Activity {
 			// Hide voting and likes once the end date has passed
 			if(d1.before(d2))
 			{
-				linear.setVisibility(View.GONE);
+				ratingLinear.setVisibility(View.GONE);
 				likeLinear.setVisibility(View.GONE);
 			}
 			
@@ -255,7 +255,7 @@ public class ShowInfoActivity extends Activity {
 
 					JSONObject object = jsonArray.getJSONObject(0);
 					String Info = object.getString("HtmlText");
-					election.loadDataWithBaseURL("", Info, "text/html",
+					webView.loadDataWithBaseURL("", Info, "text/html",
 							"UTF-8", "");
 
 				} catch (Exception e) {
