@@ -74,7 +74,6 @@ public class ShowInfoActivity extends Activity {
 		txtTitle = (TextView) findViewById(R.id.title);
 		webView = (WebView) findViewById(R.id.webview);
 		bar = (ProgressBar) findViewById(R.id.progressBar);		
-		Button back = (Button) findViewById(R.id.back);
 		featureViewPager = (ViewPager) findViewById(R.id.pager1);
 		ratingLinear = (LinearLayout) findViewById(R.id.l1);
 		btnLike = (Button) findViewById(R.id.like);
