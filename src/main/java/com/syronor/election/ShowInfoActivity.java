@@ -50,8 +50,8 @@ public class ShowInfoActivity extends Activity {
 	private Handler handler;
 	private Runnable animateViewPager;
 	boolean stopSliding = false;
-	String getHTMLInfo = "https://service.example/api/Event/GetHtmlTextInfo";
-	String getSliderImage = "https://service.example/api/Event/EventItemSlider";
+	String htmlInfoUrl = "https://service.example/api/Event/GetHtmlTextInfo";
+	String sliderImageUrl = "https://service.example/api/Event/EventItemSlider";
 
 	private static final long ANIM_VIEWPAGER_DELAY = 5000;
 	private static final long ANIM_VIEWPAGER_DELAY_USER_VIEW = 10000;
@@ -184,9 +184,9 @@ public class ShowInfoActivity extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new ElectiionItemSync().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, getHTMLInfo);
+						AsyncTask.THREAD_POOL_EXECUTOR, htmlInfoUrl);
 			} else {
-				new ElectiionItemSync().execute(getHTMLInfo);
+				new ElectiionItemSync().execute(htmlInfoUrl);
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -198,10 +198,10 @@ public class ShowInfoActivity extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new SliderImage().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, getSliderImage);
+						AsyncTask.THREAD_POOL_EXECUTOR, sliderImageUrl);
 
 			} else {
-				new SliderImage().execute(getSliderImage);
+				new SliderImage().execute(sliderImageUrl);
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
