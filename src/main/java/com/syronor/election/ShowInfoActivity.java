@@ -106,9 +106,8 @@ public class ShowInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Float f = ratingBar.getRating();
-				int k = f.intValue();
-				rating = String.valueOf(k);
+				Float stars = ratingBar.getRating();
+				rating = String.valueOf(stars.intValue());
 				if (AdzUtility.isInternetConnected(getApplicationContext())) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new GiveRatingToEvent().executeOnExecutor(
@@ -163,15 +162,15 @@ public class ShowInfoActivity extends Activity {
 		dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		dateFormatter.setLenient(false);
 		Date today = new Date();
-		String s = dateFormatter.format(today);
+		String todayUtc = dateFormatter.format(today);
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date d1 =null;
-		Date d2 =null;
+		Date endDate =null;
+		Date todayDate =null;
 		try {
-			 d1=sdf.parse(isEndDate);
-			 d2=sdf.parse(s);
+			 endDate=sdf.parse(isEndDate);
+			 todayDate=sdf.parse(todayUtc);
 			// Hide voting and likes once the end date has passed
-			if(d1.before(d2))
+			if(endDate.before(todayDate))
 			{
 				ratingLinear.setVisibility(View.GONE);
 				likeLinear.setVisibility(View.GONE);
@@ -348,12 +347,12 @@ public class ShowInfoActivity extends Activity {
 		@Override
 		protected JSONObject doInBackground(String... reqType) {
 			try {
-				JSONObject regData1 = new JSONObject();
-				regData1.put("ItemId", itemId);
-				regData1.put("UserId", subId);
-				regData1.put("Rating", rating);
+				JSONObject ratingData = new JSONObject();
+				ratingData.put("ItemId", itemId);
+				ratingData.put("UserId", subId);
+				ratingData.put("Rating", rating);
 				objJson = HttpResponse
-						.getDataFromServer(reqType[0], regData1);
+						.getDataFromServer(reqType[0], ratingData);
 
 			} catch (Exception e) {
 
