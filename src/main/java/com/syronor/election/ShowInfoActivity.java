@@ -45,7 +45,7 @@ public class ShowInfoActivity extends Activity {
 	Button back;
 	Button submitStarRate, btnLike;
 	LinearLayout ratingLinear, likeLinear;
-	ViewPager featureViewPager;
+	ViewPager sliderViewPager;
 	private PreferenceManager manager;
 	private Handler handler;
 	private Runnable animateViewPager;
@@ -74,7 +74,7 @@ public class ShowInfoActivity extends Activity {
 		txtTitle = (TextView) findViewById(R.id.title);
 		webView = (WebView) findViewById(R.id.webview);
 		bar = (ProgressBar) findViewById(R.id.progressBar);		
-		featureViewPager = (ViewPager) findViewById(R.id.pager1);
+		sliderViewPager = (ViewPager) findViewById(R.id.pager1);
 		ratingLinear = (LinearLayout) findViewById(R.id.l1);
 		btnLike = (Button) findViewById(R.id.like);
 		likeLinear = (LinearLayout) findViewById(R.id.l2);
@@ -428,13 +428,13 @@ public class ShowInfoActivity extends Activity {
 				try {
 					String error_code = result.getString("Error");
 					if (error_code.equalsIgnoreCase("0")) {
-						ArrayList<ElectiongridPOJO> catInfoList = getFeatureAdzListFromJson(
+						ArrayList<ElectiongridPOJO> catInfoList = getSlideListFromJson(
 								result);
-						SlideViewPagerAdapter FeatureSlideAdapter = new SlideViewPagerAdapter(
+						SlideViewPagerAdapter slideAdapter = new SlideViewPagerAdapter(
 								getApplicationContext(), catInfoList);
-						featureViewPager.setAdapter(FeatureSlideAdapter);
-						featureViewPager
-								.setOffscreenPageLimit(FeatureSlideAdapter
+						sliderViewPager.setAdapter(slideAdapter);
+						sliderViewPager
+								.setOffscreenPageLimit(slideAdapter
 										.getCount() - 1);
 						runnable(catInfoList.size());
 						handler.postDelayed(animateViewPager,
@@ -455,27 +455,27 @@ public class ShowInfoActivity extends Activity {
 
 	}
 
-	public ArrayList<ElectiongridPOJO> getFeatureAdzListFromJson(
+	public ArrayList<ElectiongridPOJO> getSlideListFromJson(
 			JSONObject json) {
-		ArrayList<ElectiongridPOJO> featureAdzList = new ArrayList<ElectiongridPOJO>();
+		ArrayList<ElectiongridPOJO> slideList = new ArrayList<ElectiongridPOJO>();
 		try {
 			JSONArray jsonArray = json.getJSONArray("EventItemSliderSummary");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
 				String sliderUrl = object.getString("ImageURL");
 				String caption = object.getString("Caption");
-				ElectiongridPOJO fpojo = new ElectiongridPOJO();
-				fpojo.setSliderUrl(sliderUrl);
-				fpojo.setCaptionToSliderImage(caption);
-				featureAdzList.add(fpojo);
+				ElectiongridPOJO slide = new ElectiongridPOJO();
+				slide.setSliderUrl(sliderUrl);
+				slide.setCaptionToSliderImage(caption);
+				slideList.add(slide);
 			}
-			return featureAdzList;
+			return slideList;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
-		return featureAdzList;
+		return slideList;
 	}
 
 	// Advances the slider one page at a time, wrapping back to the first page
@@ -485,11 +485,11 @@ public class ShowInfoActivity extends Activity {
 			@Override
 			public void run() {
 				if (!stopSliding) {
-					if (featureViewPager.getCurrentItem() == size - 1) {
-						featureViewPager.setCurrentItem(0);
+					if (sliderViewPager.getCurrentItem() == size - 1) {
+						sliderViewPager.setCurrentItem(0);
 					} else {
-						featureViewPager.setCurrentItem(
-								featureViewPager.getCurrentItem() + 1, true);
+						sliderViewPager.setCurrentItem(
+								sliderViewPager.getCurrentItem() + 1, true);
 					}
 					handler.postDelayed(animateViewPager,
 							ANIM_VIEWPAGER_DELAY);
