@@ -24,9 +24,9 @@ public class SlideViewPagerAdapter extends PagerAdapter {
 	private List<ElectiongridPOJO> objects = new ArrayList<ElectiongridPOJO>();
 	private int height;
 
-	public SlideViewPagerAdapter(Context contex, ArrayList<ElectiongridPOJO> objects) {
+	public SlideViewPagerAdapter(Context context, ArrayList<ElectiongridPOJO> objects) {
 		this.objects = objects;
-		this.context = contex;
+		this.context = context;
 	}
 
 	@Override
