@@ -45,7 +45,7 @@ public class EventActivity extends Activity {
 	boolean loading = false;
 	Button back;
 	
-	String electionCatSyncUrl = "https://api.service.example/api/Event/SyncAllEventList";
+	String eventCatSyncUrl = "https://api.service.example/api/Event/SyncAllEventList";
 	private ProgressBar bar;
 	private ProgressBar bar1;
 	ListView listEventName;
@@ -78,11 +78,11 @@ public class EventActivity extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
 			{ 
-			    new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionCatSyncUrl); 
+			    new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventCatSyncUrl); 
 			}
 			else 
 			{
-			    new ElectiionNameSync().execute(electionCatSyncUrl);
+			    new ElectiionNameSync().execute(eventCatSyncUrl);
 			}
 
 			
@@ -111,11 +111,11 @@ public class EventActivity extends Activity {
                         if (AdzUtility.isInternetConnected(getApplicationContext())) {
             						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
             						{ 
-            						    new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionCatSyncUrl); 
+            						    new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventCatSyncUrl); 
             						}
             						else 
             						{
-            						    new ElectiionNameSync().execute(electionCatSyncUrl);
+            						    new ElectiionNameSync().execute(eventCatSyncUrl);
             						}
 
             						

@@ -37,7 +37,7 @@ public class EventItemListActivity extends Activity {
 	String subId;
 	private PreferenceManager manager;
 	TextView likeCount;
-	String electionItemUrl = "https://api.service.example/api/Event/GetEventItemInfo";
+	String eventItemUrl = "https://api.service.example/api/Event/GetEventItemInfo";
 	ProgressBar bar, bar1;
 	ArrayList<ElectiongridPOJO> eNameList;
 	ListView listView;
@@ -71,11 +71,11 @@ public class EventItemListActivity extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
 			{ 
-			    new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionItemUrl); 
+			    new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventItemUrl); 
 			}
 			else 
 			{
-			    new ElectiionItemSync().execute(electionItemUrl);
+			    new ElectiionItemSync().execute(eventItemUrl);
 			}
 
 
@@ -100,11 +100,11 @@ public class EventItemListActivity extends Activity {
 								.isInternetConnected(getApplicationContext())) {
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
 							{ 
-							    new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionItemUrl); 
+							    new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventItemUrl); 
 							}
 							else 
 							{
-							    new ElectiionItemSync().execute(electionItemUrl);
+							    new ElectiionItemSync().execute(eventItemUrl);
 							}
 
 						} else {
