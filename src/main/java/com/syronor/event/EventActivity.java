@@ -206,13 +206,13 @@ public class EventActivity extends Activity {
 						
 						final ArrayList<ElectiongridPOJO> catInfoList = getEcat(result);
 						current_page = current_page + 1;
-						ElectionNameAdapter newsadapter = (ElectionNameAdapter) listEventName.getAdapter();
-						if (newsadapter == null) {
-							newsadapter = new ElectionNameAdapter(
+						ElectionNameAdapter eventAdapter = (ElectionNameAdapter) listEventName.getAdapter();
+						if (eventAdapter == null) {
+							eventAdapter = new ElectionNameAdapter(
 									getApplicationContext(), catInfoList);
-							listEventName.setAdapter(newsadapter);
+							listEventName.setAdapter(eventAdapter);
 						} else {
-							newsadapter.notifyDataSetChanged();
+							eventAdapter.notifyDataSetChanged();
 						}
 						
 

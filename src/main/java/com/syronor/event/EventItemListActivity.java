@@ -187,10 +187,10 @@ public class EventItemListActivity extends Activity {
 						// row 14 at the top again.
 						int currentPosition = listView
 								.getFirstVisiblePosition();
-						ElectionChildAdapter newsadapter = new ElectionChildAdapter(
+						ElectionChildAdapter eventAdapter = new ElectionChildAdapter(
 								getApplicationContext(), catInfoList);
 
-						listView.setAdapter(newsadapter);
+						listView.setAdapter(eventAdapter);
 						listView.setSelectionFromTop(
 								currentPosition, 0);
 						try {
