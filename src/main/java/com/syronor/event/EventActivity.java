@@ -234,7 +234,7 @@ public class EventActivity extends Activity {
 									String allowVoting = catInfoList.get(
 											position).getAllowVoting()
 											.toString().trim();
-									Intent election = new Intent(
+									Intent intent = new Intent(
 											getApplicationContext(),
 											EventItemListActivity.class)
 											.putExtra("itemId", eventId)
@@ -242,7 +242,7 @@ public class EventActivity extends Activity {
 													allowVoting)
 											.putExtra("isEndDate",
 													isEndDate);
-									startActivity(election);
+									startActivity(intent);
 								}
 							});
 						} catch (Exception e) {

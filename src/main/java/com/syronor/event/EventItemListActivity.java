@@ -207,7 +207,7 @@ public class EventItemListActivity extends Activity {
 											.getItemId().toString().trim();
 									String sliderId = catInfoList.get(position)
 											.getSliderId().toString().trim();
-									Intent election = new Intent(
+									Intent intent = new Intent(
 											getApplicationContext(),
 											ShowInfoActivity.class)
 											.putExtra("itemId", itemId)
@@ -216,7 +216,7 @@ public class EventItemListActivity extends Activity {
 											.putExtra("title", title)
 											.putExtra("imageUrl", imageUrl)
 											.putExtra("isEndDate", isEndDate);
-									startActivity(election);
+									startActivity(intent);
 
 								}
 							});
