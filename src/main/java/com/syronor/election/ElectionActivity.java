@@ -63,7 +63,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[]{electionCatSyncUrl});
  
@@ -91,7 +91,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 		            		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 		            			
 		            			
-		            			if (Build.VERSION.SDK_INT >= 11) {
+		            			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		            				new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 		            						new String[]{electionCatSyncUrl});
 		             
@@ -182,8 +182,7 @@ String electionCatSyncUrl="https://service.example/api/Event/GetEventByLocation"
 			{
 				try {
 					
-					String test=result.getString("EventInfoSummary");
-					if(test.equals("null"))
+					if(result.getString("EventInfoSummary").equals("null"))
 					{
 						if(current_page==0)
 							txtNoevent.setVisibility(View.VISIBLE);

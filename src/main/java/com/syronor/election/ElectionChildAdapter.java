@@ -59,14 +59,13 @@ public class ElectionChildAdapter extends BaseAdapter {
         
 		title.setText(list.get(position).getItemName());
 		description.setText(list.get(position).getItemDescription());
-		double i = Double.parseDouble(list.get(position).getAllowVoting().toString().trim());
-		int allowvoting=(int)i;
+		int allowvoting=(int)Double.parseDouble(list.get(position).getAllowVoting().toString().trim());
 		if(allowvoting==1||allowvoting==2)
 		{
 			like.setVisibility(View.VISIBLE);
 		}
 		like.setText(list.get(position).getVotingLable().toString()+":"+list.get(position).getLikeCount());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new ImageDownloaderTask(img).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[]{list.get(position).getItemThumbnail()});
 

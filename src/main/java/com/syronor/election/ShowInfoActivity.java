@@ -35,23 +35,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShowInfoActivity extends Activity {
-	WebView election;
+	WebView webView;
 	ProgressBar bar;
 	String title, imageUrl, itemId, subId, rating;
 	TextView txtTitle;
 	ImageView img;
 	String allowVoting, sliderId,isEndDate;
-	RatingBar ratingbar1;
+	RatingBar ratingBar;
 	Button back;
 	Button submitStarRate, btnLike;
-	LinearLayout linear, likeLinear;
-	ViewPager featureViewPager;
+	LinearLayout ratingLinear, likeLinear;
+	ViewPager sliderViewPager;
 	private PreferenceManager manager;
 	private Handler handler;
 	private Runnable animateViewPager;
 	boolean stopSliding = false;
-	String getHTMLInfo = "https://service.example/api/Event/GetHtmlTextInfo";
-	String getSliderImage = "https://service.example/api/Event/EventItemSlider";
+	String htmlInfoUrl = "https://service.example/api/Event/GetHtmlTextInfo";
+	String sliderImageUrl = "https://service.example/api/Event/EventItemSlider";
 
 	private static final long ANIM_VIEWPAGER_DELAY = 5000;
 	private static final long ANIM_VIEWPAGER_DELAY_USER_VIEW = 10000;
@@ -68,15 +68,14 @@ public class ShowInfoActivity extends Activity {
 		isEndDate=bundle.getString("isEndDate");
 		title = bundle.getString("title");
 		imageUrl = bundle.getString("imageUrl");
-		ratingbar1 = (RatingBar) findViewById(R.id.ratingBar);
+		ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 		this.back = (Button) findViewById(R.id.back);
 		img = (ImageView) findViewById(R.id.img);
 		txtTitle = (TextView) findViewById(R.id.title);
-		election = (WebView) findViewById(R.id.webview);
+		webView = (WebView) findViewById(R.id.webview);
 		bar = (ProgressBar) findViewById(R.id.progressBar);		
-		Button back = (Button) findViewById(R.id.back);
-		featureViewPager = (ViewPager) findViewById(R.id.pager1);
-		linear = (LinearLayout) findViewById(R.id.l1);
+		sliderViewPager = (ViewPager) findViewById(R.id.pager1);
+		ratingLinear = (LinearLayout) findViewById(R.id.l1);
 		btnLike = (Button) findViewById(R.id.like);
 		likeLinear = (LinearLayout) findViewById(R.id.l2);
 		manager = new PreferenceManager(getApplicationContext());
@@ -107,9 +106,8 @@ public class ShowInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Float f = ratingbar1.getRating();
-				int k = f.intValue();
-				rating = String.valueOf(k);
+				Float stars = ratingBar.getRating();
+				rating = String.valueOf(stars.intValue());
 				if (AdzUtility.isInternetConnected(getApplicationContext())) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new GiveRatingToEvent().executeOnExecutor(
@@ -145,15 +143,15 @@ public class ShowInfoActivity extends Activity {
 
 		if (intallowvoting == 0) {
 
-			linear.setVisibility(View.GONE);
+			ratingLinear.setVisibility(View.GONE);
 			likeLinear.setVisibility(View.GONE);
 		} else if (intallowvoting == 1) {
-			linear.setVisibility(View.VISIBLE);
+			ratingLinear.setVisibility(View.VISIBLE);
 			likeLinear.setVisibility(View.GONE);
 
 		} else if (intallowvoting == 2) {
 			likeLinear.setVisibility(View.VISIBLE);
-			linear.setVisibility(View.GONE);
+			ratingLinear.setVisibility(View.GONE);
 
 		}
 
@@ -164,17 +162,17 @@ public class ShowInfoActivity extends Activity {
 		dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		dateFormatter.setLenient(false);
 		Date today = new Date();
-		String s = dateFormatter.format(today);
+		String todayUtc = dateFormatter.format(today);
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date d1 =null;
-		Date d2 =null;
+		Date endDate =null;
+		Date todayDate =null;
 		try {
-			 d1=sdf.parse(isEndDate);
-			 d2=sdf.parse(s);
+			 endDate=sdf.parse(isEndDate);
+			 todayDate=sdf.parse(todayUtc);
 			// Hide voting and likes once the end date has passed
-			if(d1.before(d2))
+			if(endDate.before(todayDate))
 			{
-				linear.setVisibility(View.GONE);
+				ratingLinear.setVisibility(View.GONE);
 				likeLinear.setVisibility(View.GONE);
 			}
 			
@@ -185,9 +183,9 @@ public class ShowInfoActivity extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new ElectiionItemSync().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, getHTMLInfo);
+						AsyncTask.THREAD_POOL_EXECUTOR, htmlInfoUrl);
 			} else {
-				new ElectiionItemSync().execute(getHTMLInfo);
+				new ElectiionItemSync().execute(htmlInfoUrl);
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -199,10 +197,10 @@ public class ShowInfoActivity extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new SliderImage().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, getSliderImage);
+						AsyncTask.THREAD_POOL_EXECUTOR, sliderImageUrl);
 
 			} else {
-				new SliderImage().execute(getSliderImage);
+				new SliderImage().execute(sliderImageUrl);
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -255,7 +253,7 @@ public class ShowInfoActivity extends Activity {
 
 					JSONObject object = jsonArray.getJSONObject(0);
 					String Info = object.getString("HtmlText");
-					election.loadDataWithBaseURL("", Info, "text/html",
+					webView.loadDataWithBaseURL("", Info, "text/html",
 							"UTF-8", "");
 
 				} catch (Exception e) {
@@ -349,12 +347,12 @@ public class ShowInfoActivity extends Activity {
 		@Override
 		protected JSONObject doInBackground(String... reqType) {
 			try {
-				JSONObject regData1 = new JSONObject();
-				regData1.put("ItemId", itemId);
-				regData1.put("UserId", subId);
-				regData1.put("Rating", rating);
+				JSONObject ratingData = new JSONObject();
+				ratingData.put("ItemId", itemId);
+				ratingData.put("UserId", subId);
+				ratingData.put("Rating", rating);
 				objJson = HttpResponse
-						.getDataFromServer(reqType[0], regData1);
+						.getDataFromServer(reqType[0], ratingData);
 
 			} catch (Exception e) {
 
@@ -430,13 +428,13 @@ public class ShowInfoActivity extends Activity {
 				try {
 					String error_code = result.getString("Error");
 					if (error_code.equalsIgnoreCase("0")) {
-						ArrayList<ElectiongridPOJO> catInfoList = getFeatureAdzListFromJson(
+						ArrayList<ElectiongridPOJO> catInfoList = getSlideListFromJson(
 								result);
-						SlideViewPagerAdapter FeatureSlideAdapter = new SlideViewPagerAdapter(
+						SlideViewPagerAdapter slideAdapter = new SlideViewPagerAdapter(
 								getApplicationContext(), catInfoList);
-						featureViewPager.setAdapter(FeatureSlideAdapter);
-						featureViewPager
-								.setOffscreenPageLimit(FeatureSlideAdapter
+						sliderViewPager.setAdapter(slideAdapter);
+						sliderViewPager
+								.setOffscreenPageLimit(slideAdapter
 										.getCount() - 1);
 						runnable(catInfoList.size());
 						handler.postDelayed(animateViewPager,
@@ -457,27 +455,27 @@ public class ShowInfoActivity extends Activity {
 
 	}
 
-	public ArrayList<ElectiongridPOJO> getFeatureAdzListFromJson(
+	public ArrayList<ElectiongridPOJO> getSlideListFromJson(
 			JSONObject json) {
-		ArrayList<ElectiongridPOJO> featureAdzList = new ArrayList<ElectiongridPOJO>();
+		ArrayList<ElectiongridPOJO> slideList = new ArrayList<ElectiongridPOJO>();
 		try {
 			JSONArray jsonArray = json.getJSONArray("EventItemSliderSummary");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
 				String sliderUrl = object.getString("ImageURL");
 				String caption = object.getString("Caption");
-				ElectiongridPOJO fpojo = new ElectiongridPOJO();
-				fpojo.setSliderUrl(sliderUrl);
-				fpojo.setCaptionToSliderImage(caption);
-				featureAdzList.add(fpojo);
+				ElectiongridPOJO slide = new ElectiongridPOJO();
+				slide.setSliderUrl(sliderUrl);
+				slide.setCaptionToSliderImage(caption);
+				slideList.add(slide);
 			}
-			return featureAdzList;
+			return slideList;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
-		return featureAdzList;
+		return slideList;
 	}
 
 	// Advances the slider one page at a time, wrapping back to the first page
@@ -487,11 +485,11 @@ public class ShowInfoActivity extends Activity {
 			@Override
 			public void run() {
 				if (!stopSliding) {
-					if (featureViewPager.getCurrentItem() == size - 1) {
-						featureViewPager.setCurrentItem(0);
+					if (sliderViewPager.getCurrentItem() == size - 1) {
+						sliderViewPager.setCurrentItem(0);
 					} else {
-						featureViewPager.setCurrentItem(
-								featureViewPager.getCurrentItem() + 1, true);
+						sliderViewPager.setCurrentItem(
+								sliderViewPager.getCurrentItem() + 1, true);
 					}
 					handler.postDelayed(animateViewPager,
 							ANIM_VIEWPAGER_DELAY);

@@ -45,7 +45,7 @@ public class EventActivity extends Activity {
 	boolean loading = false;
 	Button back;
 	
-	String electionCatSyncUrl = "https://api.service.example/api/Event/SyncAllEventList";
+	String eventCatSyncUrl = "https://api.service.example/api/Event/SyncAllEventList";
 	private ProgressBar bar;
 	private ProgressBar bar1;
 	ListView listEventName;
@@ -78,11 +78,11 @@ public class EventActivity extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
 			{ 
-			    new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionCatSyncUrl); 
+			    new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventCatSyncUrl); 
 			}
 			else 
 			{
-			    new ElectiionNameSync().execute(electionCatSyncUrl);
+			    new ElectiionNameSync().execute(eventCatSyncUrl);
 			}
 
 			
@@ -111,11 +111,11 @@ public class EventActivity extends Activity {
                         if (AdzUtility.isInternetConnected(getApplicationContext())) {
             						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
             						{ 
-            						    new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionCatSyncUrl); 
+            						    new ElectiionNameSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventCatSyncUrl); 
             						}
             						else 
             						{
-            						    new ElectiionNameSync().execute(electionCatSyncUrl);
+            						    new ElectiionNameSync().execute(eventCatSyncUrl);
             						}
 
             						
@@ -206,13 +206,13 @@ public class EventActivity extends Activity {
 						
 						final ArrayList<ElectiongridPOJO> catInfoList = getEcat(result);
 						current_page = current_page + 1;
-						ElectionNameAdapter newsadapter = (ElectionNameAdapter) listEventName.getAdapter();
-						if (newsadapter == null) {
-							newsadapter = new ElectionNameAdapter(
+						ElectionNameAdapter eventAdapter = (ElectionNameAdapter) listEventName.getAdapter();
+						if (eventAdapter == null) {
+							eventAdapter = new ElectionNameAdapter(
 									getApplicationContext(), catInfoList);
-							listEventName.setAdapter(newsadapter);
+							listEventName.setAdapter(eventAdapter);
 						} else {
-							newsadapter.notifyDataSetChanged();
+							eventAdapter.notifyDataSetChanged();
 						}
 						
 
@@ -234,7 +234,7 @@ public class EventActivity extends Activity {
 									String allowVoting = catInfoList.get(
 											position).getAllowVoting()
 											.toString().trim();
-									Intent election = new Intent(
+									Intent intent = new Intent(
 											getApplicationContext(),
 											EventItemListActivity.class)
 											.putExtra("itemId", eventId)
@@ -242,7 +242,7 @@ public class EventActivity extends Activity {
 													allowVoting)
 											.putExtra("isEndDate",
 													isEndDate);
-									startActivity(election);
+									startActivity(intent);
 								}
 							});
 						} catch (Exception e) {

@@ -37,7 +37,7 @@ public class EventItemListActivity extends Activity {
 	String subId;
 	private PreferenceManager manager;
 	TextView likeCount;
-	String electionItemUrl = "https://api.service.example/api/Event/GetEventItemInfo";
+	String eventItemUrl = "https://api.service.example/api/Event/GetEventItemInfo";
 	ProgressBar bar, bar1;
 	ArrayList<ElectiongridPOJO> eNameList;
 	ListView listView;
@@ -71,11 +71,11 @@ public class EventItemListActivity extends Activity {
 		if (AdzUtility.isInternetConnected(getApplicationContext())) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
 			{ 
-			    new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionItemUrl); 
+			    new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventItemUrl); 
 			}
 			else 
 			{
-			    new ElectiionItemSync().execute(electionItemUrl);
+			    new ElectiionItemSync().execute(eventItemUrl);
 			}
 
 
@@ -100,11 +100,11 @@ public class EventItemListActivity extends Activity {
 								.isInternetConnected(getApplicationContext())) {
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
 							{ 
-							    new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, electionItemUrl); 
+							    new ElectiionItemSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventItemUrl); 
 							}
 							else 
 							{
-							    new ElectiionItemSync().execute(electionItemUrl);
+							    new ElectiionItemSync().execute(eventItemUrl);
 							}
 
 						} else {
@@ -187,10 +187,10 @@ public class EventItemListActivity extends Activity {
 						// row 14 at the top again.
 						int currentPosition = listView
 								.getFirstVisiblePosition();
-						ElectionChildAdapter newsadapter = new ElectionChildAdapter(
+						ElectionChildAdapter eventAdapter = new ElectionChildAdapter(
 								getApplicationContext(), catInfoList);
 
-						listView.setAdapter(newsadapter);
+						listView.setAdapter(eventAdapter);
 						listView.setSelectionFromTop(
 								currentPosition, 0);
 						try {
@@ -207,7 +207,7 @@ public class EventItemListActivity extends Activity {
 											.getItemId().toString().trim();
 									String sliderId = catInfoList.get(position)
 											.getSliderId().toString().trim();
-									Intent election = new Intent(
+									Intent intent = new Intent(
 											getApplicationContext(),
 											ShowInfoActivity.class)
 											.putExtra("itemId", itemId)
@@ -216,7 +216,7 @@ public class EventItemListActivity extends Activity {
 											.putExtra("title", title)
 											.putExtra("imageUrl", imageUrl)
 											.putExtra("isEndDate", isEndDate);
-									startActivity(election);
+									startActivity(intent);
 
 								}
 							});
