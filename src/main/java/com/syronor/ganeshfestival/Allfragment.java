@@ -73,7 +73,7 @@ public class Allfragment extends Fragment {
 				new GaneshFestivalAsync().execute(new String[] { GaneshFestival });
 			}
 		} else {
-			Toast.makeText(getActivity(), "Please check your internet connection", 1)
+			Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG)
 					.show();
 
 		}
@@ -101,7 +101,7 @@ public class Allfragment extends Fragment {
 						} else {
 							Toast.makeText(getActivity(),
 											"Please check your internet connection",
-											1).show();
+											Toast.LENGTH_LONG).show();
 
 						}
 					}
@@ -236,7 +236,7 @@ public class Allfragment extends Fragment {
 				}
 
 			} else {
-				Toast.makeText(listVIew.getContext(), "Network Error. Please try again.", 1).show();
+				Toast.makeText(listVIew.getContext(), "Network Error. Please try again.", Toast.LENGTH_LONG).show();
 			}
 
 		}

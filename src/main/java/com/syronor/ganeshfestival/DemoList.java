@@ -73,7 +73,7 @@ public class DemoList extends Activity {
 				new GaneshFestivalAsync().execute(new String[] { GaneshFestival });
 			}
 		} else {
-			Toast.makeText(this, "Please check your internet connection", 1)
+			Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_LONG)
 					.show();
 
 		}
@@ -93,7 +93,7 @@ public class DemoList extends Activity {
 						|| editsearch.getText().toString().trim().length() <= 0) {
 
 					Toast.makeText(getApplicationContext(),
-							"plz Enter Code", 1).show();
+							"plz Enter Code", Toast.LENGTH_LONG).show();
 
 				} else {
 
@@ -108,7 +108,7 @@ public class DemoList extends Activity {
 							new GaneshMandalSearch().execute(new String[] { GaneshMandalSearch_2 });
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), "Please check your internet connection", 1)
+						Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG)
 								.show();
 
 
@@ -178,7 +178,7 @@ public class DemoList extends Activity {
 				new GaneshFestivalAsync().execute(new String[] { GaneshFestival });
 			}
 		} else {
-			Toast.makeText(getBaseContext(), "Please check your internet connection", 1)
+			Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG)
 					.show();
 
 		}
@@ -271,7 +271,7 @@ public class DemoList extends Activity {
 								} else {
 									Toast.makeText(getBaseContext(),
 													"Please check your internet connection",
-													1).show();
+													Toast.LENGTH_LONG).show();
 
 								}
 
