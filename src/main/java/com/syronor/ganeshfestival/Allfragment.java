@@ -124,7 +124,7 @@ public class Allfragment extends Fragment {
 	 * rest of that response is dropped.
 	 */
 	@SuppressLint("NewApi")
-	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) {
+	public ArrayList<mandalNamePojo> getMandalList(JSONObject result) {
 
 		try {
 			JSONArray jsonArray = result.getJSONArray("GaneshMandalInfoSummary");
@@ -194,7 +194,7 @@ public class Allfragment extends Fragment {
 			if (result != null) {
 				try {
 
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					// NameInfolist is the same object as mandalNameList, so the new adapter shows
 					// every page loaded so far.
 					adapter = new Adapter(getActivity(), NameInfolist);
@@ -280,7 +280,7 @@ public class Allfragment extends Fragment {
 				current_page = current_page + 1;
 				try {
 
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					// Setting a new adapter resets the scroll, so the first visible row is saved
 					// here and restored one row further down.
 					int currentPosition = listVIew

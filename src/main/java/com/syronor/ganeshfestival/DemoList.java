@@ -125,7 +125,7 @@ public class DemoList extends Activity {
 	 * "17". If a key is missing, parsing stops and the rows kept so far are returned.
 	 */
 	@SuppressLint("NewApi")
-	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) {
+	public ArrayList<mandalNamePojo> getMandalList(JSONObject result) {
 		ArrayList<mandalNamePojo> mandalNameList = new ArrayList<mandalNamePojo>();
 		try {
 			JSONArray jsonArray = result
@@ -220,7 +220,7 @@ public class DemoList extends Activity {
 				final ArrayList<mandalNamePojo> NameInfolist;
 				try {
 
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					Adapter adapter;
 					// Each load builds a fresh list and adapter, so the view shows only the latest
 					// response instead of adding pages.

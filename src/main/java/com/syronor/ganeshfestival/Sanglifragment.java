@@ -106,7 +106,7 @@ public class Sanglifragment extends Fragment
 	}
 	
 	@SuppressLint("NewApi")
-	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) 
+	public ArrayList<mandalNamePojo> getMandalList(JSONObject result) 
 	{	
 		try 
 		{		
@@ -180,7 +180,7 @@ public class Sanglifragment extends Fragment
 				
 					try 
 					{
-						NameInfolist = getNewsTitle(result);
+						NameInfolist = getMandalList(result);
 						adapter = new Adapter(getActivity(),NameInfolist);
 						 listVIew.setAdapter(adapter);
 					} 
@@ -260,7 +260,7 @@ public class Sanglifragment extends Fragment
 					current_page += 1;
 					try 
 					{
-						NameInfolist = getNewsTitle(result);
+						NameInfolist = getMandalList(result);
 						int currentPosition = listVIew.getFirstVisiblePosition();
 						 adapter = new Adapter(getActivity(),NameInfolist);
 						 listVIew.setAdapter(adapter);

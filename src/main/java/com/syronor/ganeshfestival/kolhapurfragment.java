@@ -57,7 +57,7 @@ public class kolhapurfragment extends Fragment {
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-		// getNewsTitle appends to this list and returns it, so after a load NameInfolist is this
+		// getMandalList appends to this list and returns it, so after a load NameInfolist is this
 		// same list, growing page by page.
 		mandalNameList = new ArrayList<mandalNamePojo>();
 		if (AdzUtility.isInternetConnected(getActivity())) {
@@ -105,7 +105,7 @@ public class kolhapurfragment extends Fragment {
 	 * entries parsed before the failing one. Rows are never deduplicated.
 	 */
 	@SuppressLint("NewApi") // Parse the mandal list from the server response and append it to mandalNameList
-	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) {
+	public ArrayList<mandalNamePojo> getMandalList(JSONObject result) {
 		try {
 			JSONArray jsonArray = result.getJSONArray("GaneshMandalInfoSummary");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -165,7 +165,7 @@ public class kolhapurfragment extends Fragment {
 			bar.setVisibility(View.GONE);
 			if (result != null) {
 				try {
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					adapter = new Adapter(getActivity(), NameInfolist);
 					listVIew.setAdapter(adapter);
 				} catch (Exception e) {
@@ -226,7 +226,7 @@ public class kolhapurfragment extends Fragment {
 			if (result != null) {
 				current_page++;
 				try {
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					// Setting a new adapter jumps the list to the top, so the first visible row is
 					// saved and restored one row further down. For example, first visible row 12
 					// puts row 13 at the top.

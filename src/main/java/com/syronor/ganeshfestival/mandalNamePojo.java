@@ -1,7 +1,7 @@
 package com.syronor.ganeshfestival;
 
 /**
- * Holder for one mandal. getNewsTitle fills it via JSONObject.getString, which turns numbers into
+ * Holder for one mandal. getMandalList fills it via JSONObject.getString, which turns numbers into
  * text, so id and LikeCount hold strings.
  */
 public class mandalNamePojo {
