@@ -131,7 +131,7 @@ public class Allfragment extends Fragment {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
 
-				mandalNamePojo newspojo = new mandalNamePojo();
+				mandalNamePojo mandal = new mandalNamePojo();
 				String mandalName = object.getString("MandalName");
 				String mandalCode = object.getString("GaneshMandalCode");
 				String address = object.getString("MandalAddress");
@@ -139,14 +139,14 @@ public class Allfragment extends Fragment {
 				String LikeCount = object.getString("LikeCount");
 				String location = object.getString("Location");
 
-				newspojo.setid(mandalCode);
-				newspojo.setmandalName(mandalName);
-				newspojo.setAddress(address);
+				mandal.setid(mandalCode);
+				mandal.setmandalName(mandalName);
+				mandal.setAddress(address);
 
-				newspojo.setLikeCount(LikeCount);
-				newspojo.setUserLocation(location);
+				mandal.setLikeCount(LikeCount);
+				mandal.setUserLocation(location);
 
-				mandalNameList.add(newspojo);
+				mandalNameList.add(mandal);
 			}
 
 			return mandalNameList;

@@ -133,7 +133,7 @@ public class DemoList extends Activity {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
 
-				mandalNamePojo newspojo = new mandalNamePojo();
+				mandalNamePojo mandal = new mandalNamePojo();
 				String mandalName = object.getString("MandalName");
 				String mandalCode = object.getString("GaneshMandalCode");
 				String address = object.getString("MandalAddress");
@@ -143,13 +143,13 @@ public class DemoList extends Activity {
 				String location = object.getString("Location");
 
 				if (location.equals("17")) {
-					newspojo.setid(mandalCode);
-					newspojo.setmandalName(mandalName);
-					newspojo.setAddress(address);
-					newspojo.setInformation(Information);
-					newspojo.setLikeCount(LikeCount);
-					newspojo.setUserLocation(location);
-					mandalNameList.add(newspojo);
+					mandal.setid(mandalCode);
+					mandal.setmandalName(mandalName);
+					mandal.setAddress(address);
+					mandal.setInformation(Information);
+					mandal.setLikeCount(LikeCount);
+					mandal.setUserLocation(location);
+					mandalNameList.add(mandal);
 				}
 			}
 
@@ -326,12 +326,12 @@ public class DemoList extends Activity {
 			// placeholder row replaces the results.
 			summary = result.getString("GaneshfestivalInfoSummary").toString();
 			if (summary.equals("null")) {
-				Searchpojo newspojo = new Searchpojo();
+				Searchpojo mandal = new Searchpojo();
 				// The click handler compares against this exact text, so the two strings must stay
 				// identical.
 				String mandalName = "plz Enter Correct Mandal Id";
-				newspojo.setmandalName(mandalName);
-				mandalNameList.add(newspojo);
+				mandal.setmandalName(mandalName);
+				mandalNameList.add(mandal);
 			} else {
 
 				JSONArray jsonArray = result
@@ -339,7 +339,7 @@ public class DemoList extends Activity {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
 
-					Searchpojo newspojo = new Searchpojo();
+					Searchpojo mandal = new Searchpojo();
 					String mandalName = object.getString("MandalName");
 					String mandalCode = object.getString("GaneshMandalCode");
 					String address = object.getString("MandalAddress");
@@ -348,13 +348,13 @@ public class DemoList extends Activity {
 					String LikeCount = object.getString("LikeCount");
 					String location = object.getString("Location");
 
-					newspojo.setid(mandalCode);
-					newspojo.setmandalName(mandalName);
-					newspojo.setAddress(address);
-					newspojo.setInformation(Information);
-					newspojo.setLikeCount(LikeCount);
-					newspojo.setUserLocation(location);
-					mandalNameList.add(newspojo);
+					mandal.setid(mandalCode);
+					mandal.setmandalName(mandalName);
+					mandal.setAddress(address);
+					mandal.setInformation(Information);
+					mandal.setLikeCount(LikeCount);
+					mandal.setUserLocation(location);
+					mandalNameList.add(mandal);
 				}
 			}
 		} catch (Exception e) {

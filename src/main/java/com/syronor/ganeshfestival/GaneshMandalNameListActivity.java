@@ -154,10 +154,10 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 				// the server sends the text "null" when no mandal matches the code
 				if(summary.equals("null"))
 				{
-					Searchpojo newspojo = new Searchpojo();
+					Searchpojo mandal = new Searchpojo();
 					String mandalName = "plz Enter Correct Mandal Id";
-					newspojo.setmandalName(mandalName);
-					mandalNameList.add(newspojo);
+					mandal.setmandalName(mandalName);
+					mandalNameList.add(mandal);
 					
 				}
 				else
@@ -165,21 +165,21 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 				JSONArray jsonArray = result.getJSONArray("GaneshfestivalInfoSummary");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
-					Searchpojo newspojo = new Searchpojo();
+					Searchpojo mandal = new Searchpojo();
 					String mandalName = object.getString("MandalName");
 					String mandalCode = object.getString("GaneshMandalCode");
 					String address    = object.getString("MandalAddress");
 					String Information = object.getString("Information");
 					String LikeCount = object.getString("LikeCount");
 					String location = object.getString("Location");
-					newspojo.setid(mandalCode);
-					newspojo.setmandalName(mandalName);
-					newspojo.setAddress(address);
-					newspojo.setInformation(Information);
-					newspojo.setLikeCount(LikeCount);
-					newspojo.setUserLocation(location);
+					mandal.setid(mandalCode);
+					mandal.setmandalName(mandalName);
+					mandal.setAddress(address);
+					mandal.setInformation(Information);
+					mandal.setLikeCount(LikeCount);
+					mandal.setUserLocation(location);
 					
-					mandalNameList.add(newspojo);
+					mandalNameList.add(mandal);
 
 				}
 				}

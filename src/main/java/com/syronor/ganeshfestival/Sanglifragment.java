@@ -114,18 +114,18 @@ public class Sanglifragment extends Fragment
 				JSONArray jsonArray = result.getJSONArray("GaneshMandalInfoSummary");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
-					mandalNamePojo newspojo = new mandalNamePojo();
+					mandalNamePojo mandal = new mandalNamePojo();
 					String mandalName = object.getString("MandalName");
 					String mandalCode = object.getString("GaneshMandalCode");
 					String address    = object.getString("MandalAddress");
 					String LikeCount = object.getString("LikeCount");
 					String location = object.getString("Location");
-					newspojo.setid(mandalCode);
-					newspojo.setmandalName(mandalName);
-					newspojo.setAddress(address);
-					newspojo.setLikeCount(LikeCount);
-					newspojo.setUserLocation(location);
-					mandalNameList.add(newspojo);
+					mandal.setid(mandalCode);
+					mandal.setmandalName(mandalName);
+					mandal.setAddress(address);
+					mandal.setLikeCount(LikeCount);
+					mandal.setUserLocation(location);
+					mandalNameList.add(mandal);
 					
 
 				}		
