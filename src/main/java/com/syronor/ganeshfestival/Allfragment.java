@@ -221,13 +221,13 @@ public class Allfragment extends Fragment {
 							String mandalId = NameInfolist.get(position)
 									.getid().toString();
 
-							Intent DisplayNews = new Intent(getActivity(),
+							Intent DisplayMandalInfo = new Intent(getActivity(),
 									GneshMandalInfoActivity.class)
 									.putExtra("mandalName", mandalName)
 							
 									.putExtra("likecount", likeCount)
 									.putExtra("mandalid", mandalId);
-							startActivity(DisplayNews);
+							startActivity(DisplayMandalInfo);
 
 						}
 					});
@@ -309,13 +309,13 @@ public class Allfragment extends Fragment {
 							String mandalId = NameInfolist.get(position)
 									.getid().toString();
 
-							Intent DisplayNews = new Intent(getActivity(),
+							Intent DisplayMandalInfo = new Intent(getActivity(),
 									GneshMandalInfoActivity.class)
 									.putExtra("mandalName", mandalName)
 							
 									.putExtra("likecount", likeCount)
 									.putExtra("mandalid", mandalId);
-							startActivity(DisplayNews);
+							startActivity(DisplayMandalInfo);
 
 						}
 					});

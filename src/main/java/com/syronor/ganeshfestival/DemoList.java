@@ -298,14 +298,14 @@ public class DemoList extends Activity {
 							String mandalId = NameInfolist.get(position)
 									.getid().toString();
 
-							Intent DisplayNews = new Intent(
+							Intent DisplayMandalInfo = new Intent(
 									getApplicationContext(),
 									GneshMandalInfoActivity.class)
 									.putExtra("mandalName", mandalName)
 									.putExtra("information", information)
 									.putExtra("likecount", likeCount)
 									.putExtra("mandalid", mandalId);
-							startActivity(DisplayNews);
+							startActivity(DisplayMandalInfo);
 
 						}
 					});
@@ -443,7 +443,7 @@ public class DemoList extends Activity {
 								String mandalId = NameInfolist.get(position)
 										.getid().toString();
 
-								Intent DisplayMadalInfo = new Intent(
+								Intent DisplayMandalInfo = new Intent(
 										getApplicationContext(),
 										GneshMandalInfoActivity.class)
 										.putExtra("mandalName", mandalName)
@@ -451,7 +451,7 @@ public class DemoList extends Activity {
 										.putExtra("likecount", likeCount)
 										.putExtra("mandalid", mandalId);
 
-								startActivity(DisplayMadalInfo);
+								startActivity(DisplayMandalInfo);
 							}
 
 						}

@@ -255,9 +255,9 @@ public class GaneshMandalNameListActivity extends FragmentActivity
          							String likeCount = NameInfolist.get(position).getLikeCount().toString();
          							String mandalId = NameInfolist.get(position).getid().toString();
          							
-             						Intent DisplayMadalInfo = new Intent(getApplicationContext(),GneshMandalInfoActivity.class)
+             						Intent DisplayMandalInfo = new Intent(getApplicationContext(),GneshMandalInfoActivity.class)
                      				.putExtra("mandalName", mandalName).putExtra("information", information).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-                             		startActivity(DisplayMadalInfo);
+                             		startActivity(DisplayMandalInfo);
                              		
          						}
          						

@@ -200,9 +200,9 @@ public class Sanglifragment extends Fragment
 								String mandalName = NameInfolist.get(position).getmandalName().toString();
 								String likeCount = NameInfolist.get(position).getLikeCount().toString();
 								String mandalId = NameInfolist.get(position).getid().toString();
-								Intent DisplayNews = new Intent(getActivity(),GneshMandalInfoActivity.class)
+								Intent DisplayMandalInfo = new Intent(getActivity(),GneshMandalInfoActivity.class)
 								.putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-								startActivity(DisplayNews);
+								startActivity(DisplayMandalInfo);
 								
 								
 								
@@ -282,9 +282,9 @@ public class Sanglifragment extends Fragment
 								String mandalName = NameInfolist.get(position).getmandalName().toString();
 								String likeCount = NameInfolist.get(position).getLikeCount().toString();
 								String mandalId = NameInfolist.get(position).getid().toString();
-								Intent DisplayNews = new Intent(getActivity(),GneshMandalInfoActivity.class)
+								Intent DisplayMandalInfo = new Intent(getActivity(),GneshMandalInfoActivity.class)
 								.putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-								startActivity(DisplayNews);
+								startActivity(DisplayMandalInfo);
 							}
 						});			
 					}

@@ -183,8 +183,8 @@ public class kolhapurfragment extends Fragment {
 							String mandalName = NameInfolist.get(position).getmandalName().toString();
 							String likeCount = NameInfolist.get(position).getLikeCount().toString();
 							String mandalId = NameInfolist.get(position).getid().toString();
-								Intent DisplayNews = new Intent(getActivity(), GneshMandalInfoActivity.class).putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-								startActivity(DisplayNews);
+								Intent DisplayMandalInfo = new Intent(getActivity(), GneshMandalInfoActivity.class).putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
+								startActivity(DisplayMandalInfo);
 						}
 					});
 
@@ -246,8 +246,8 @@ public class kolhapurfragment extends Fragment {
 							String mandalName = NameInfolist.get(position).getmandalName().toString();
 							String likeCount = NameInfolist.get(position).getLikeCount().toString();
 							String mandalId = NameInfolist.get(position).getid().toString();
-							Intent DisplayNews = new Intent(getActivity(), GneshMandalInfoActivity.class).putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-							startActivity(DisplayNews);
+							Intent DisplayMandalInfo = new Intent(getActivity(), GneshMandalInfoActivity.class).putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
+							startActivity(DisplayMandalInfo);
 						}
 					});
 				} catch (Exception e) {
