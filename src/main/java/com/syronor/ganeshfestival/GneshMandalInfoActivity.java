@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public class GneshMandalInfoActivity extends Activity
 {
 	 Button back,like;
-	 TextView title,lik;
-	 WebView showIfo;
+	 TextView title,likes;
+	 WebView infoView;
 	 ProgressBar bar;
-	 String mandalCode,likeCount;
+	 String information,likeCount;
 	 String mandalName;
 	 String mandalId;
 	 private PreferenceManager manager;
@@ -45,7 +45,7 @@ protected void onCreate(Bundle savedInstanceState)
 		setContentView(R.layout.ganeshmandalshowinfo_activity);		
 		Bundle bundle = getIntent().getExtras();
 		
-		mandalCode = bundle.getString("information");
+		information = bundle.getString("information");
 		mandalName = bundle.getString("mandalName");
 		
 		likeCount = bundle.getString("likecount");
@@ -53,12 +53,12 @@ protected void onCreate(Bundle savedInstanceState)
 		
         
 		back = (Button) findViewById(R.id.button1);
-		showIfo = (WebView) findViewById(R.id.webview);
+		infoView = (WebView) findViewById(R.id.webview);
 		title = (TextView) findViewById(R.id.title);
 		like = (Button) findViewById(R.id.like);
-		lik = (TextView) findViewById(R.id.textLike);
+		likes = (TextView) findViewById(R.id.textLike);
 		bar = (ProgressBar) findViewById(R.id.progressBar);
-		lik.setText(likeCount);
+		likes.setText(likeCount);
 		manager = new PreferenceManager(this);
 		subId = manager.getSubScriberId();
 				
@@ -227,7 +227,7 @@ class GaneshMandalViewInfo extends AsyncTask<String, Void, JSONObject>
 		}
 
 				
-			showIfo.loadDataWithBaseURL("", Info, "text/html", "UTF-8", "");
+			infoView.loadDataWithBaseURL("", Info, "text/html", "UTF-8", "");
 				
 			}		
 		} 
