@@ -55,23 +55,23 @@ public class Adapter extends BaseAdapter {
 		// A recycled row already has the layout inflated. All four texts are set again below, so
 		// recycled rows keep no old values.
 		if (convertView == null) {
-			LayoutInflater vi = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = vi.inflate(R.layout.mandal_name_list_item, null);
+			view = inflater.inflate(R.layout.mandal_name_list_item, null);
 
 		}
 
-		TextView inf = (TextView) view.findViewById(R.id.line1);
+		TextView name = (TextView) view.findViewById(R.id.line1);
 		TextView code = (TextView) view.findViewById(R.id.txtCode);
-		TextView inf2 = (TextView) view.findViewById(R.id.line2);
+		TextView address = (TextView) view.findViewById(R.id.line2);
 		TextView like = (TextView) view.findViewById(R.id.line3);
 
-		inf.setText(list.get(position).getmandalName());
+		name.setText(list.get(position).getmandalName());
 		// e.g. id "12" shows as "Code : 12".
 		String codeText = "Code : " + list.get(position).getid();
 		code.setText(codeText);
 
-		inf2.setText(list.get(position).getAddress());
+		address.setText(list.get(position).getAddress());
 		String likeText = "Likes : " + list.get(position).getLikeCount();
 
 		like.setText(likeText);
