@@ -67,7 +67,7 @@ public class Searchpojo {
 			return this.Information;
 
 		} 
-		public void setUserLocation(String string) {
-			this.location = string;
+		public void setUserLocation(String location) {
+			this.location = location;
 		}
 }
