@@ -12,11 +12,11 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
 
-    public TabAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public TabAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         // Titles needs at least NumbOfTabs entries, or getPageTitle throws for the later tabs.
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     @Override

@@ -18,11 +18,11 @@ public class ganeshPagerAdapter extends FragmentStatePagerAdapter {
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
 
-    public ganeshPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ganeshPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         // Titles needs NumbOfTabs entries, and positions beyond 2 return null.
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     @Override
