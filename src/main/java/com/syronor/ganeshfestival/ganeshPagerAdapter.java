@@ -31,20 +31,19 @@ public class ganeshPagerAdapter extends FragmentStatePagerAdapter {
 		Fragment fragment = null;
 
 		if (position == 0) {
-			ImageAdzFragmenth mGaneshFragment = new ImageAdzFragmenth();
-			fragment = mGaneshFragment;
+			ImageAdzFragmenth imageAdz = new ImageAdzFragmenth();
+			fragment = imageAdz;
 			// removeAdzItem ends up holding whichever of the image or video fragment was built
 			// last. The pager also builds neighbouring pages ahead, so it need not be the page on
 			// screen.
-			HomeActivity.removeAdzItem = mGaneshFragment;
+			HomeActivity.removeAdzItem = imageAdz;
 		} else if (position == 1) {
 			VideoAdzTopPaidFragment vAdz = new VideoAdzTopPaidFragment();
 			HomeActivity.removeAdzItem = vAdz;
 			fragment = vAdz;
 		} else if (position == 2) {
             // The news tab leaves removeAdzItem unchanged.
-            SelectNewsCategoriesFragment news = new SelectNewsCategoriesFragment();
-            fragment = news;
+            fragment = new SelectNewsCategoriesFragment();
         }
 		return fragment;
 	}
