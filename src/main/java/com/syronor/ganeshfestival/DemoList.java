@@ -43,7 +43,7 @@ public class DemoList extends Activity {
 	int start = 0;
 	int limit = 10;
 	boolean loadingMore = false;
-	private String GaneshMandalSearch_2 = "https://festival-service.example/api/GaneshFestival/GetMandalEventInfo";
+	private String searchUrl = "https://festival-service.example/api/GaneshFestival/GetMandalEventInfo";
 
 	@Override
 	@SuppressLint("NewApi")
@@ -103,9 +103,9 @@ public class DemoList extends Activity {
 							new GaneshMandalSearch()
 									.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
-											new String[] { GaneshMandalSearch_2 });
+											new String[] { searchUrl });
 						} else {
-							new GaneshMandalSearch().execute(new String[] { GaneshMandalSearch_2 });
+							new GaneshMandalSearch().execute(new String[] { searchUrl });
 						}
 					} else {
 						Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG)

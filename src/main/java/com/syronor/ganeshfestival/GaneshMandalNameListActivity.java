@@ -37,10 +37,10 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 	 Button back,search,btnRefresh;
 	 String summary;
 	 EditText editsearch;
-	 ListView searchText;
+	 ListView searchList;
 	 private String searchUrl = "https://festival-api.example/api/GaneshFestival/GetMandalEventInfo";
 	 SlidingTabLayout tabs;
-	 TabAdapter adapter1;
+	 TabAdapter tabAdapter;
 	 CharSequence Titles[]={"Kolhapur","Sangli","All"};
 	 int Numboftabs =3;
 	 ViewPager mViewPager;
@@ -63,7 +63,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 	        setContentView(R.layout.activity_ganeshfestival); 
 	        editsearch = (EditText) findViewById(R.id.search);
 	        search = (Button) findViewById(R.id.btnSearch);
-	        searchText = (ListView) findViewById(R.id.searchItem);
+	        searchList = (ListView) findViewById(R.id.searchItem);
 	        bar = (ProgressBar) findViewById(R.id.progressBar);
 			bar1 = (ProgressBar) findViewById(R.id.progressBar1);
 			back = (Button) findViewById(R.id.button1);
@@ -83,8 +83,8 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 					subId = manager.getSubScriberId();
 				tabs = (SlidingTabLayout) findViewById(R.id.tabs);
 			    mViewPager = (ViewPager) findViewById(R.id.pager);
-			    adapter1 = new TabAdapter(getSupportFragmentManager(),Titles,Numboftabs);
-			    mViewPager.setAdapter(adapter1);
+			    tabAdapter = new TabAdapter(getSupportFragmentManager(),Titles,Numboftabs);
+			    mViewPager.setAdapter(tabAdapter);
 			    tabs.setDistributeEvenly(true);
 			    tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 				@Override
@@ -225,7 +225,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  				super.onPostExecute(result);
  				
  				bar1.setVisibility(View.GONE);
- 				searchText.setVisibility(View.VISIBLE);
+ 				searchList.setVisibility(View.VISIBLE);
  				if(result!=null)
  				{
  					ArrayList<Searchpojo> NameInfolist;
@@ -233,7 +233,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  					{
  						 NameInfolist = getsearchItem(result);
  							SearchAdapter adaptera = new SearchAdapter(GaneshMandalNameListActivity.this,NameInfolist);
- 					 		searchText.setAdapter(adaptera);	
+ 					 		searchList.setAdapter(adaptera);	
  					} 
  					catch (Exception e)
  					{
@@ -242,7 +242,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  					}
  					try
      				{
-     					searchText.setOnItemClickListener(new AdapterView.OnItemClickListener()
+     					searchList.setOnItemClickListener(new AdapterView.OnItemClickListener()
      					{
 
      						@Override
