@@ -198,8 +198,6 @@ public class DemoList extends Activity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			try {
-				JSONObject regData = new JSONObject();
-
 				// The list is fetched with the single-argument call, so no request data goes with
 				// it.
 				objJson = HttpResponse.getDataFromServer(params[0]);
@@ -221,11 +219,9 @@ public class DemoList extends Activity {
 				try {
 
 					NameInfolist = getMandalList(result);
-					Adapter adapter;
 					// Each load builds a fresh list and adapter, so the view shows only the latest
 					// response instead of adding pages.
-					adapter = new Adapter(getApplicationContext(), NameInfolist);
-					listVIew.setAdapter(adapter);
+					listVIew.setAdapter(new Adapter(getApplicationContext(), NameInfolist));
 					listVIew.setTextFilterEnabled(true);
 
 				} catch (Exception e) {
@@ -401,7 +397,6 @@ public class DemoList extends Activity {
 
 			if (result != null) {
 				final ArrayList<Searchpojo> NameInfolist;
-				SearchAdapter adaptera;
 
 				try {
 
@@ -409,8 +404,7 @@ public class DemoList extends Activity {
 
 					// Search results replace the adapter on the same ListView, and the footer
 					// stays attached.
-					adaptera = new SearchAdapter(DemoList.this, NameInfolist);
-					listVIew.setAdapter(adaptera);
+					listVIew.setAdapter(new SearchAdapter(DemoList.this, NameInfolist));
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -232,8 +232,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  					try 
  					{
  						 NameInfolist = getsearchItem(result);
- 							SearchAdapter adaptera = new SearchAdapter(GaneshMandalNameListActivity.this,NameInfolist);
- 					 		searchList.setAdapter(adaptera);	
+ 							searchList.setAdapter(new SearchAdapter(GaneshMandalNameListActivity.this,NameInfolist));
  					} 
  					catch (Exception e)
  					{
