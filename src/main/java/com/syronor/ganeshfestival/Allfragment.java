@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class Allfragment extends Fragment {
 	private ProgressBar bar;
-	private ProgressBar bar1;
+	private ProgressBar loadMoreBar;
 	ArrayList<mandalNamePojo> NameInfolist;
 	ArrayList<mandalNamePojo> mandalNameList;
 	Adapter adapter;
@@ -57,7 +57,7 @@ public class Allfragment extends Fragment {
 		NameInfolist = new ArrayList<mandalNamePojo>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		loadMoreBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 
 		mandalNameList = new ArrayList<mandalNamePojo>();
 		if (AdzUtility.isInternetConnected(getActivity())) {
@@ -249,7 +249,7 @@ public class Allfragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loadingMore = true;
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 
 		}
 
@@ -274,7 +274,7 @@ public class Allfragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			loadingMore = false;
 			if (result != null) {
 				current_page = current_page + 1;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class DemoList extends Activity {
 	private ProgressBar bar;
-	private ProgressBar bar1;
+	private ProgressBar searchBar;
 	View loadMoreView;
 	EditText editsearch;
 	Button search;
@@ -51,7 +51,7 @@ public class DemoList extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_demo_list);
 		editsearch = (EditText) findViewById(R.id.search);
-		bar1 = (ProgressBar) findViewById(R.id.progressBar);
+		searchBar = (ProgressBar) findViewById(R.id.progressBar);
 		search = (Button) findViewById(R.id.btnSearch);
 		listVIew = (ListView) findViewById(R.id.listView);
 		back = (Button) findViewById(R.id.button1);
@@ -60,7 +60,7 @@ public class DemoList extends Activity {
 		// The footer goes in before any adapter is set, because older platform versions reject
 		// addFooterView once a ListView has an adapter.
 		listVIew.addFooterView(loadMoreView);
-		// bar and bar1 both point at the same progressBar, so list loading and search share one
+		// bar and searchBar both point at the same progressBar, so list loading and search share one
 		// spinner.
 		bar = (ProgressBar) findViewById(R.id.progressBar);
 		if (AdzUtility.isInternetConnected(this)) {
@@ -368,7 +368,7 @@ public class DemoList extends Activity {
 			super.onPreExecute();
 			// The list's scroll listener goes, so that no reload of the list replaces the results.
 			listVIew.setOnScrollListener(null);
-			bar1.setVisibility(View.VISIBLE);
+			searchBar.setVisibility(View.VISIBLE);
 
 		}
 
@@ -391,7 +391,7 @@ public class DemoList extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			searchBar.setVisibility(View.GONE);
 			// Forces the list visible so search results show even if it was hidden.
 			listVIew.setVisibility(View.VISIBLE);
 

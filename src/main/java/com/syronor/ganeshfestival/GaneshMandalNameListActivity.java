@@ -44,7 +44,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 	 CharSequence Titles[]={"Kolhapur","Sangli","All"};
 	 int Numboftabs =3;
 	 ViewPager mViewPager;
-	 private ProgressBar bar,bar1;
+	 private ProgressBar bar,searchBar;
 	 String edtMandalCode;
 	 TextView title;
 	 private PreferenceManager manager;
@@ -65,7 +65,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 	        search = (Button) findViewById(R.id.btnSearch);
 	        searchList = (ListView) findViewById(R.id.searchItem);
 	        bar = (ProgressBar) findViewById(R.id.progressBar);
-			bar1 = (ProgressBar) findViewById(R.id.progressBar1);
+			searchBar = (ProgressBar) findViewById(R.id.progressBar1);
 			back = (Button) findViewById(R.id.button1);
 			btnRefresh = (Button) findViewById(R.id.button2);
 			btnRefresh.setOnClickListener(new View.OnClickListener() 
@@ -198,7 +198,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  			protected void onPreExecute() 
  			{
  				super.onPreExecute();
- 				bar1.setVisibility(View.VISIBLE);
+ 				searchBar.setVisibility(View.VISIBLE);
  			}
 
  			@Override
@@ -224,7 +224,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  			{
  				super.onPostExecute(result);
  				
- 				bar1.setVisibility(View.GONE);
+ 				searchBar.setVisibility(View.GONE);
  				searchList.setVisibility(View.VISIBLE);
  				if(result!=null)
  				{

@@ -32,7 +32,7 @@ public class Sanglifragment extends Fragment
 	 ArrayList<HashMap<String, String>> menuItems;
 	    Adapter adapter;
 		ArrayList<mandalNamePojo> NameInfolist,mandalNameList;
-		private ProgressBar bar,bar1;
+		private ProgressBar bar,loadMoreBar;
 	 private String GaneshFestival = "https://festival-api.example/api/GaneshFestival/LoadMore";
 	 int current_page = 1;
 	 boolean loadingMore = false;
@@ -43,7 +43,7 @@ public class Sanglifragment extends Fragment
 		NameInfolist = new ArrayList<mandalNamePojo>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar) rootView.findViewById(R.id.progressBar); 
-		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		loadMoreBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 		mandalNameList = new ArrayList<mandalNamePojo>();
 		if(AdzUtility.isInternetConnected(getActivity()))
      	{
@@ -228,7 +228,7 @@ public class Sanglifragment extends Fragment
 			{
 				super.onPreExecute();
 				loadingMore = true;
-				bar1.setVisibility(View.VISIBLE);
+				loadMoreBar.setVisibility(View.VISIBLE);
    			}
 
 			@Override
@@ -253,7 +253,7 @@ public class Sanglifragment extends Fragment
 			protected void onPostExecute(JSONObject result)
 			{
 				super.onPostExecute(result);
-				bar1.setVisibility(View.GONE);
+				loadMoreBar.setVisibility(View.GONE);
 				loadingMore = false;
 				if(result!=null)
 				{ 

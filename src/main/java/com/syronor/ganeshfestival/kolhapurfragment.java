@@ -47,7 +47,7 @@ public class kolhapurfragment extends Fragment {
 	int current_page = 1;
 	/** Set while a load-more is on its way, so that another stop at the end starts no second one. */
 	boolean loadingMore = false;
-	private ProgressBar bar1;
+	private ProgressBar loadMoreBar;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class kolhapurfragment extends Fragment {
 		NameInfolist = new ArrayList<mandalNamePojo>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		loadMoreBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 		// getMandalList appends to this list and returns it, so after a load NameInfolist is this
 		// same list, growing page by page.
 		mandalNameList = new ArrayList<mandalNamePojo>();
@@ -200,7 +200,7 @@ public class kolhapurfragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loadingMore = true;
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -221,7 +221,7 @@ public class kolhapurfragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			loadingMore = false;
 			if (result != null) {
 				current_page++;
