@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class Allfragment extends Fragment {
 	private ProgressBar bar;
-	private ProgressBar bar1;
+	private ProgressBar loadMoreBar;
 	ArrayList<mandalNamePojo> NameInfolist;
 	ArrayList<mandalNamePojo> mandalNameList;
 	Adapter adapter;
@@ -57,7 +57,7 @@ public class Allfragment extends Fragment {
 		NameInfolist = new ArrayList<mandalNamePojo>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		loadMoreBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 
 		mandalNameList = new ArrayList<mandalNamePojo>();
 		if (AdzUtility.isInternetConnected(getActivity())) {
@@ -73,7 +73,7 @@ public class Allfragment extends Fragment {
 				new GaneshFestivalAsync().execute(new String[] { GaneshFestival });
 			}
 		} else {
-			Toast.makeText(getActivity(), "Please check your internet connection", 1)
+			Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG)
 					.show();
 
 		}
@@ -101,7 +101,7 @@ public class Allfragment extends Fragment {
 						} else {
 							Toast.makeText(getActivity(),
 											"Please check your internet connection",
-											1).show();
+											Toast.LENGTH_LONG).show();
 
 						}
 					}
@@ -124,14 +124,14 @@ public class Allfragment extends Fragment {
 	 * rest of that response is dropped.
 	 */
 	@SuppressLint("NewApi")
-	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) {
+	public ArrayList<mandalNamePojo> getMandalList(JSONObject result) {
 
 		try {
 			JSONArray jsonArray = result.getJSONArray("GaneshMandalInfoSummary");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
 
-				mandalNamePojo newspojo = new mandalNamePojo();
+				mandalNamePojo mandal = new mandalNamePojo();
 				String mandalName = object.getString("MandalName");
 				String mandalCode = object.getString("GaneshMandalCode");
 				String address = object.getString("MandalAddress");
@@ -139,14 +139,14 @@ public class Allfragment extends Fragment {
 				String LikeCount = object.getString("LikeCount");
 				String location = object.getString("Location");
 
-				newspojo.setid(mandalCode);
-				newspojo.setmandalName(mandalName);
-				newspojo.setAddress(address);
+				mandal.setid(mandalCode);
+				mandal.setmandalName(mandalName);
+				mandal.setAddress(address);
 
-				newspojo.setLikeCount(LikeCount);
-				newspojo.setUserLocation(location);
+				mandal.setLikeCount(LikeCount);
+				mandal.setUserLocation(location);
 
-				mandalNameList.add(newspojo);
+				mandalNameList.add(mandal);
 			}
 
 			return mandalNameList;
@@ -194,7 +194,7 @@ public class Allfragment extends Fragment {
 			if (result != null) {
 				try {
 
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					// NameInfolist is the same object as mandalNameList, so the new adapter shows
 					// every page loaded so far.
 					adapter = new Adapter(getActivity(), NameInfolist);
@@ -221,13 +221,13 @@ public class Allfragment extends Fragment {
 							String mandalId = NameInfolist.get(position)
 									.getid().toString();
 
-							Intent DisplayNews = new Intent(getActivity(),
+							Intent DisplayMandalInfo = new Intent(getActivity(),
 									GneshMandalInfoActivity.class)
 									.putExtra("mandalName", mandalName)
 							
 									.putExtra("likecount", likeCount)
 									.putExtra("mandalid", mandalId);
-							startActivity(DisplayNews);
+							startActivity(DisplayMandalInfo);
 
 						}
 					});
@@ -236,7 +236,7 @@ public class Allfragment extends Fragment {
 				}
 
 			} else {
-				Toast.makeText(listVIew.getContext(), "Network Error. Please try again.", 1).show();
+				Toast.makeText(listVIew.getContext(), "Network Error. Please try again.", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -249,7 +249,7 @@ public class Allfragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loadingMore = true;
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 
 		}
 
@@ -274,13 +274,13 @@ public class Allfragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			loadingMore = false;
 			if (result != null) {
 				current_page = current_page + 1;
 				try {
 
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					// Setting a new adapter resets the scroll, so the first visible row is saved
 					// here and restored one row further down.
 					int currentPosition = listVIew
@@ -309,13 +309,13 @@ public class Allfragment extends Fragment {
 							String mandalId = NameInfolist.get(position)
 									.getid().toString();
 
-							Intent DisplayNews = new Intent(getActivity(),
+							Intent DisplayMandalInfo = new Intent(getActivity(),
 									GneshMandalInfoActivity.class)
 									.putExtra("mandalName", mandalName)
 							
 									.putExtra("likecount", likeCount)
 									.putExtra("mandalid", mandalId);
-							startActivity(DisplayNews);
+							startActivity(DisplayMandalInfo);
 
 						}
 					});

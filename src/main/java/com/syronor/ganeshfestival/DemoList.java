@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class DemoList extends Activity {
 	private ProgressBar bar;
-	private ProgressBar bar1;
+	private ProgressBar searchBar;
 	View loadMoreView;
 	EditText editsearch;
 	Button search;
@@ -43,7 +43,7 @@ public class DemoList extends Activity {
 	int start = 0;
 	int limit = 10;
 	boolean loadingMore = false;
-	private String GaneshMandalSearch_2 = "https://festival-service.example/api/GaneshFestival/GetMandalEventInfo";
+	private String searchUrl = "https://festival-service.example/api/GaneshFestival/GetMandalEventInfo";
 
 	@Override
 	@SuppressLint("NewApi")
@@ -51,7 +51,7 @@ public class DemoList extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_demo_list);
 		editsearch = (EditText) findViewById(R.id.search);
-		bar1 = (ProgressBar) findViewById(R.id.progressBar);
+		searchBar = (ProgressBar) findViewById(R.id.progressBar);
 		search = (Button) findViewById(R.id.btnSearch);
 		listVIew = (ListView) findViewById(R.id.listView);
 		back = (Button) findViewById(R.id.button1);
@@ -60,7 +60,7 @@ public class DemoList extends Activity {
 		// The footer goes in before any adapter is set, because older platform versions reject
 		// addFooterView once a ListView has an adapter.
 		listVIew.addFooterView(loadMoreView);
-		// bar and bar1 both point at the same progressBar, so list loading and search share one
+		// bar and searchBar both point at the same progressBar, so list loading and search share one
 		// spinner.
 		bar = (ProgressBar) findViewById(R.id.progressBar);
 		if (AdzUtility.isInternetConnected(this)) {
@@ -73,7 +73,7 @@ public class DemoList extends Activity {
 				new GaneshFestivalAsync().execute(new String[] { GaneshFestival });
 			}
 		} else {
-			Toast.makeText(this, "Please check your internet connection", 1)
+			Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_LONG)
 					.show();
 
 		}
@@ -93,7 +93,7 @@ public class DemoList extends Activity {
 						|| editsearch.getText().toString().trim().length() <= 0) {
 
 					Toast.makeText(getApplicationContext(),
-							"plz Enter Code", 1).show();
+							"plz Enter Code", Toast.LENGTH_LONG).show();
 
 				} else {
 
@@ -103,12 +103,12 @@ public class DemoList extends Activity {
 							new GaneshMandalSearch()
 									.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR,
-											new String[] { GaneshMandalSearch_2 });
+											new String[] { searchUrl });
 						} else {
-							new GaneshMandalSearch().execute(new String[] { GaneshMandalSearch_2 });
+							new GaneshMandalSearch().execute(new String[] { searchUrl });
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), "Please check your internet connection", 1)
+						Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG)
 								.show();
 
 
@@ -125,7 +125,7 @@ public class DemoList extends Activity {
 	 * "17". If a key is missing, parsing stops and the rows kept so far are returned.
 	 */
 	@SuppressLint("NewApi")
-	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) {
+	public ArrayList<mandalNamePojo> getMandalList(JSONObject result) {
 		ArrayList<mandalNamePojo> mandalNameList = new ArrayList<mandalNamePojo>();
 		try {
 			JSONArray jsonArray = result
@@ -133,7 +133,7 @@ public class DemoList extends Activity {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
 
-				mandalNamePojo newspojo = new mandalNamePojo();
+				mandalNamePojo mandal = new mandalNamePojo();
 				String mandalName = object.getString("MandalName");
 				String mandalCode = object.getString("GaneshMandalCode");
 				String address = object.getString("MandalAddress");
@@ -143,13 +143,13 @@ public class DemoList extends Activity {
 				String location = object.getString("Location");
 
 				if (location.equals("17")) {
-					newspojo.setid(mandalCode);
-					newspojo.setmandalName(mandalName);
-					newspojo.setAddress(address);
-					newspojo.setInformation(Information);
-					newspojo.setLikeCount(LikeCount);
-					newspojo.setUserLocation(location);
-					mandalNameList.add(newspojo);
+					mandal.setid(mandalCode);
+					mandal.setmandalName(mandalName);
+					mandal.setAddress(address);
+					mandal.setInformation(Information);
+					mandal.setLikeCount(LikeCount);
+					mandal.setUserLocation(location);
+					mandalNameList.add(mandal);
 				}
 			}
 
@@ -178,7 +178,7 @@ public class DemoList extends Activity {
 				new GaneshFestivalAsync().execute(new String[] { GaneshFestival });
 			}
 		} else {
-			Toast.makeText(getBaseContext(), "Please check your internet connection", 1)
+			Toast.makeText(getBaseContext(), "Please check your internet connection", Toast.LENGTH_LONG)
 					.show();
 
 		}
@@ -198,8 +198,6 @@ public class DemoList extends Activity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			try {
-				JSONObject regData = new JSONObject();
-
 				// The list is fetched with the single-argument call, so no request data goes with
 				// it.
 				objJson = HttpResponse.getDataFromServer(params[0]);
@@ -220,12 +218,10 @@ public class DemoList extends Activity {
 				final ArrayList<mandalNamePojo> NameInfolist;
 				try {
 
-					NameInfolist = getNewsTitle(result);
-					Adapter adapter;
+					NameInfolist = getMandalList(result);
 					// Each load builds a fresh list and adapter, so the view shows only the latest
 					// response instead of adding pages.
-					adapter = new Adapter(getApplicationContext(), NameInfolist);
-					listVIew.setAdapter(adapter);
+					listVIew.setAdapter(new Adapter(getApplicationContext(), NameInfolist));
 					listVIew.setTextFilterEnabled(true);
 
 				} catch (Exception e) {
@@ -271,7 +267,7 @@ public class DemoList extends Activity {
 								} else {
 									Toast.makeText(getBaseContext(),
 													"Please check your internet connection",
-													1).show();
+													Toast.LENGTH_LONG).show();
 
 								}
 
@@ -298,14 +294,14 @@ public class DemoList extends Activity {
 							String mandalId = NameInfolist.get(position)
 									.getid().toString();
 
-							Intent DisplayNews = new Intent(
+							Intent DisplayMandalInfo = new Intent(
 									getApplicationContext(),
 									GneshMandalInfoActivity.class)
 									.putExtra("mandalName", mandalName)
 									.putExtra("information", information)
 									.putExtra("likecount", likeCount)
 									.putExtra("mandalid", mandalId);
-							startActivity(DisplayNews);
+							startActivity(DisplayMandalInfo);
 
 						}
 					});
@@ -326,12 +322,12 @@ public class DemoList extends Activity {
 			// placeholder row replaces the results.
 			summary = result.getString("GaneshfestivalInfoSummary").toString();
 			if (summary.equals("null")) {
-				Searchpojo newspojo = new Searchpojo();
+				Searchpojo mandal = new Searchpojo();
 				// The click handler compares against this exact text, so the two strings must stay
 				// identical.
 				String mandalName = "plz Enter Correct Mandal Id";
-				newspojo.setmandalName(mandalName);
-				mandalNameList.add(newspojo);
+				mandal.setmandalName(mandalName);
+				mandalNameList.add(mandal);
 			} else {
 
 				JSONArray jsonArray = result
@@ -339,7 +335,7 @@ public class DemoList extends Activity {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
 
-					Searchpojo newspojo = new Searchpojo();
+					Searchpojo mandal = new Searchpojo();
 					String mandalName = object.getString("MandalName");
 					String mandalCode = object.getString("GaneshMandalCode");
 					String address = object.getString("MandalAddress");
@@ -348,13 +344,13 @@ public class DemoList extends Activity {
 					String LikeCount = object.getString("LikeCount");
 					String location = object.getString("Location");
 
-					newspojo.setid(mandalCode);
-					newspojo.setmandalName(mandalName);
-					newspojo.setAddress(address);
-					newspojo.setInformation(Information);
-					newspojo.setLikeCount(LikeCount);
-					newspojo.setUserLocation(location);
-					mandalNameList.add(newspojo);
+					mandal.setid(mandalCode);
+					mandal.setmandalName(mandalName);
+					mandal.setAddress(address);
+					mandal.setInformation(Information);
+					mandal.setLikeCount(LikeCount);
+					mandal.setUserLocation(location);
+					mandalNameList.add(mandal);
 				}
 			}
 		} catch (Exception e) {
@@ -372,7 +368,7 @@ public class DemoList extends Activity {
 			super.onPreExecute();
 			// The list's scroll listener goes, so that no reload of the list replaces the results.
 			listVIew.setOnScrollListener(null);
-			bar1.setVisibility(View.VISIBLE);
+			searchBar.setVisibility(View.VISIBLE);
 
 		}
 
@@ -395,13 +391,12 @@ public class DemoList extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			searchBar.setVisibility(View.GONE);
 			// Forces the list visible so search results show even if it was hidden.
 			listVIew.setVisibility(View.VISIBLE);
 
 			if (result != null) {
 				final ArrayList<Searchpojo> NameInfolist;
-				SearchAdapter adaptera;
 
 				try {
 
@@ -409,8 +404,7 @@ public class DemoList extends Activity {
 
 					// Search results replace the adapter on the same ListView, and the footer
 					// stays attached.
-					adaptera = new SearchAdapter(DemoList.this, NameInfolist);
-					listVIew.setAdapter(adaptera);
+					listVIew.setAdapter(new SearchAdapter(DemoList.this, NameInfolist));
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -443,7 +437,7 @@ public class DemoList extends Activity {
 								String mandalId = NameInfolist.get(position)
 										.getid().toString();
 
-								Intent DisplayMadalInfo = new Intent(
+								Intent DisplayMandalInfo = new Intent(
 										getApplicationContext(),
 										GneshMandalInfoActivity.class)
 										.putExtra("mandalName", mandalName)
@@ -451,7 +445,7 @@ public class DemoList extends Activity {
 										.putExtra("likecount", likeCount)
 										.putExtra("mandalid", mandalId);
 
-								startActivity(DisplayMadalInfo);
+								startActivity(DisplayMandalInfo);
 							}
 
 						}

@@ -37,14 +37,14 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 	 Button back,search,btnRefresh;
 	 String summary;
 	 EditText editsearch;
-	 ListView searchText;
+	 ListView searchList;
 	 private String searchUrl = "https://festival-api.example/api/GaneshFestival/GetMandalEventInfo";
 	 SlidingTabLayout tabs;
-	 TabAdapter adapter1;
+	 TabAdapter tabAdapter;
 	 CharSequence Titles[]={"Kolhapur","Sangli","All"};
 	 int Numboftabs =3;
 	 ViewPager mViewPager;
-	 private ProgressBar bar,bar1;
+	 private ProgressBar bar,searchBar;
 	 String edtMandalCode;
 	 TextView title;
 	 private PreferenceManager manager;
@@ -63,9 +63,9 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 	        setContentView(R.layout.activity_ganeshfestival); 
 	        editsearch = (EditText) findViewById(R.id.search);
 	        search = (Button) findViewById(R.id.btnSearch);
-	        searchText = (ListView) findViewById(R.id.searchItem);
+	        searchList = (ListView) findViewById(R.id.searchItem);
 	        bar = (ProgressBar) findViewById(R.id.progressBar);
-			bar1 = (ProgressBar) findViewById(R.id.progressBar1);
+			searchBar = (ProgressBar) findViewById(R.id.progressBar1);
 			back = (Button) findViewById(R.id.button1);
 			btnRefresh = (Button) findViewById(R.id.button2);
 			btnRefresh.setOnClickListener(new View.OnClickListener() 
@@ -83,8 +83,8 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 					subId = manager.getSubScriberId();
 				tabs = (SlidingTabLayout) findViewById(R.id.tabs);
 			    mViewPager = (ViewPager) findViewById(R.id.pager);
-			    adapter1 = new TabAdapter(getSupportFragmentManager(),Titles,Numboftabs);
-			    mViewPager.setAdapter(adapter1);
+			    tabAdapter = new TabAdapter(getSupportFragmentManager(),Titles,Numboftabs);
+			    mViewPager.setAdapter(tabAdapter);
 			    tabs.setDistributeEvenly(true);
 			    tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 				@Override
@@ -154,10 +154,10 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 				// the server sends the text "null" when no mandal matches the code
 				if(summary.equals("null"))
 				{
-					Searchpojo newspojo = new Searchpojo();
+					Searchpojo mandal = new Searchpojo();
 					String mandalName = "plz Enter Correct Mandal Id";
-					newspojo.setmandalName(mandalName);
-					mandalNameList.add(newspojo);
+					mandal.setmandalName(mandalName);
+					mandalNameList.add(mandal);
 					
 				}
 				else
@@ -165,21 +165,21 @@ public class GaneshMandalNameListActivity extends FragmentActivity
 				JSONArray jsonArray = result.getJSONArray("GaneshfestivalInfoSummary");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
-					Searchpojo newspojo = new Searchpojo();
+					Searchpojo mandal = new Searchpojo();
 					String mandalName = object.getString("MandalName");
 					String mandalCode = object.getString("GaneshMandalCode");
 					String address    = object.getString("MandalAddress");
 					String Information = object.getString("Information");
 					String LikeCount = object.getString("LikeCount");
 					String location = object.getString("Location");
-					newspojo.setid(mandalCode);
-					newspojo.setmandalName(mandalName);
-					newspojo.setAddress(address);
-					newspojo.setInformation(Information);
-					newspojo.setLikeCount(LikeCount);
-					newspojo.setUserLocation(location);
+					mandal.setid(mandalCode);
+					mandal.setmandalName(mandalName);
+					mandal.setAddress(address);
+					mandal.setInformation(Information);
+					mandal.setLikeCount(LikeCount);
+					mandal.setUserLocation(location);
 					
-					mandalNameList.add(newspojo);
+					mandalNameList.add(mandal);
 
 				}
 				}
@@ -198,7 +198,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  			protected void onPreExecute() 
  			{
  				super.onPreExecute();
- 				bar1.setVisibility(View.VISIBLE);
+ 				searchBar.setVisibility(View.VISIBLE);
  			}
 
  			@Override
@@ -224,16 +224,15 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  			{
  				super.onPostExecute(result);
  				
- 				bar1.setVisibility(View.GONE);
- 				searchText.setVisibility(View.VISIBLE);
+ 				searchBar.setVisibility(View.GONE);
+ 				searchList.setVisibility(View.VISIBLE);
  				if(result!=null)
  				{
  					ArrayList<Searchpojo> NameInfolist;
  					try 
  					{
  						 NameInfolist = getsearchItem(result);
- 							SearchAdapter adaptera = new SearchAdapter(GaneshMandalNameListActivity.this,NameInfolist);
- 					 		searchText.setAdapter(adaptera);	
+ 							searchList.setAdapter(new SearchAdapter(GaneshMandalNameListActivity.this,NameInfolist));
  					} 
  					catch (Exception e)
  					{
@@ -242,7 +241,7 @@ public class GaneshMandalNameListActivity extends FragmentActivity
  					}
  					try
      				{
-     					searchText.setOnItemClickListener(new AdapterView.OnItemClickListener()
+     					searchList.setOnItemClickListener(new AdapterView.OnItemClickListener()
      					{
 
      						@Override
@@ -255,9 +254,9 @@ public class GaneshMandalNameListActivity extends FragmentActivity
          							String likeCount = NameInfolist.get(position).getLikeCount().toString();
          							String mandalId = NameInfolist.get(position).getid().toString();
          							
-             						Intent DisplayMadalInfo = new Intent(getApplicationContext(),GneshMandalInfoActivity.class)
+             						Intent DisplayMandalInfo = new Intent(getApplicationContext(),GneshMandalInfoActivity.class)
                      				.putExtra("mandalName", mandalName).putExtra("information", information).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-                             		startActivity(DisplayMadalInfo);
+                             		startActivity(DisplayMandalInfo);
                              		
          						}
          						

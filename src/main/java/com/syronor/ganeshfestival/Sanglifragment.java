@@ -32,7 +32,7 @@ public class Sanglifragment extends Fragment
 	 ArrayList<HashMap<String, String>> menuItems;
 	    Adapter adapter;
 		ArrayList<mandalNamePojo> NameInfolist,mandalNameList;
-		private ProgressBar bar,bar1;
+		private ProgressBar bar,loadMoreBar;
 	 private String GaneshFestival = "https://festival-api.example/api/GaneshFestival/LoadMore";
 	 int current_page = 1;
 	 boolean loadingMore = false;
@@ -43,7 +43,7 @@ public class Sanglifragment extends Fragment
 		NameInfolist = new ArrayList<mandalNamePojo>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar) rootView.findViewById(R.id.progressBar); 
-		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		loadMoreBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 		mandalNameList = new ArrayList<mandalNamePojo>();
 		if(AdzUtility.isInternetConnected(getActivity()))
      	{
@@ -106,7 +106,7 @@ public class Sanglifragment extends Fragment
 	}
 	
 	@SuppressLint("NewApi")
-	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) 
+	public ArrayList<mandalNamePojo> getMandalList(JSONObject result) 
 	{	
 		try 
 		{		
@@ -114,18 +114,18 @@ public class Sanglifragment extends Fragment
 				JSONArray jsonArray = result.getJSONArray("GaneshMandalInfoSummary");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
-					mandalNamePojo newspojo = new mandalNamePojo();
+					mandalNamePojo mandal = new mandalNamePojo();
 					String mandalName = object.getString("MandalName");
 					String mandalCode = object.getString("GaneshMandalCode");
 					String address    = object.getString("MandalAddress");
 					String LikeCount = object.getString("LikeCount");
 					String location = object.getString("Location");
-					newspojo.setid(mandalCode);
-					newspojo.setmandalName(mandalName);
-					newspojo.setAddress(address);
-					newspojo.setLikeCount(LikeCount);
-					newspojo.setUserLocation(location);
-					mandalNameList.add(newspojo);
+					mandal.setid(mandalCode);
+					mandal.setmandalName(mandalName);
+					mandal.setAddress(address);
+					mandal.setLikeCount(LikeCount);
+					mandal.setUserLocation(location);
+					mandalNameList.add(mandal);
 					
 
 				}		
@@ -180,7 +180,7 @@ public class Sanglifragment extends Fragment
 				
 					try 
 					{
-						NameInfolist = getNewsTitle(result);
+						NameInfolist = getMandalList(result);
 						adapter = new Adapter(getActivity(),NameInfolist);
 						 listVIew.setAdapter(adapter);
 					} 
@@ -200,9 +200,9 @@ public class Sanglifragment extends Fragment
 								String mandalName = NameInfolist.get(position).getmandalName().toString();
 								String likeCount = NameInfolist.get(position).getLikeCount().toString();
 								String mandalId = NameInfolist.get(position).getid().toString();
-								Intent DisplayNews = new Intent(getActivity(),GneshMandalInfoActivity.class)
+								Intent DisplayMandalInfo = new Intent(getActivity(),GneshMandalInfoActivity.class)
 								.putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-								startActivity(DisplayNews);
+								startActivity(DisplayMandalInfo);
 								
 								
 								
@@ -228,7 +228,7 @@ public class Sanglifragment extends Fragment
 			{
 				super.onPreExecute();
 				loadingMore = true;
-				bar1.setVisibility(View.VISIBLE);
+				loadMoreBar.setVisibility(View.VISIBLE);
    			}
 
 			@Override
@@ -253,14 +253,14 @@ public class Sanglifragment extends Fragment
 			protected void onPostExecute(JSONObject result)
 			{
 				super.onPostExecute(result);
-				bar1.setVisibility(View.GONE);
+				loadMoreBar.setVisibility(View.GONE);
 				loadingMore = false;
 				if(result!=null)
 				{ 
 					current_page += 1;
 					try 
 					{
-						NameInfolist = getNewsTitle(result);
+						NameInfolist = getMandalList(result);
 						int currentPosition = listVIew.getFirstVisiblePosition();
 						 adapter = new Adapter(getActivity(),NameInfolist);
 						 listVIew.setAdapter(adapter);
@@ -282,9 +282,9 @@ public class Sanglifragment extends Fragment
 								String mandalName = NameInfolist.get(position).getmandalName().toString();
 								String likeCount = NameInfolist.get(position).getLikeCount().toString();
 								String mandalId = NameInfolist.get(position).getid().toString();
-								Intent DisplayNews = new Intent(getActivity(),GneshMandalInfoActivity.class)
+								Intent DisplayMandalInfo = new Intent(getActivity(),GneshMandalInfoActivity.class)
 								.putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-								startActivity(DisplayNews);
+								startActivity(DisplayMandalInfo);
 							}
 						});			
 					}

@@ -47,7 +47,7 @@ public class kolhapurfragment extends Fragment {
 	int current_page = 1;
 	/** Set while a load-more is on its way, so that another stop at the end starts no second one. */
 	boolean loadingMore = false;
-	private ProgressBar bar1;
+	private ProgressBar loadMoreBar;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class kolhapurfragment extends Fragment {
 		NameInfolist = new ArrayList<mandalNamePojo>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-		// getNewsTitle appends to this list and returns it, so after a load NameInfolist is this
+		loadMoreBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		// getMandalList appends to this list and returns it, so after a load NameInfolist is this
 		// same list, growing page by page.
 		mandalNameList = new ArrayList<mandalNamePojo>();
 		if (AdzUtility.isInternetConnected(getActivity())) {
@@ -105,23 +105,23 @@ public class kolhapurfragment extends Fragment {
 	 * entries parsed before the failing one. Rows are never deduplicated.
 	 */
 	@SuppressLint("NewApi") // Parse the mandal list from the server response and append it to mandalNameList
-	public ArrayList<mandalNamePojo> getNewsTitle(JSONObject result) {
+	public ArrayList<mandalNamePojo> getMandalList(JSONObject result) {
 		try {
 			JSONArray jsonArray = result.getJSONArray("GaneshMandalInfoSummary");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
-				mandalNamePojo newspojo = new mandalNamePojo();
+				mandalNamePojo mandal = new mandalNamePojo();
 				String mandalName = object.getString("MandalName");
 				String mandalCode =object.getString("GaneshMandalCode");
 				String address = object.getString("MandalAddress");
 				String LikeCount = object.getString("LikeCount");
 				String location = object.getString("Location");
-				newspojo.setid(mandalCode);
-				newspojo.setmandalName(mandalName);
-				newspojo.setAddress(address);
-				newspojo.setLikeCount(LikeCount);
-				newspojo.setUserLocation(location);
-				mandalNameList.add(newspojo);
+				mandal.setid(mandalCode);
+				mandal.setmandalName(mandalName);
+				mandal.setAddress(address);
+				mandal.setLikeCount(LikeCount);
+				mandal.setUserLocation(location);
+				mandalNameList.add(mandal);
 			}
 			return mandalNameList;
 		} catch (Exception e) {
@@ -165,7 +165,7 @@ public class kolhapurfragment extends Fragment {
 			bar.setVisibility(View.GONE);
 			if (result != null) {
 				try {
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					adapter = new Adapter(getActivity(), NameInfolist);
 					listVIew.setAdapter(adapter);
 				} catch (Exception e) {
@@ -183,8 +183,8 @@ public class kolhapurfragment extends Fragment {
 							String mandalName = NameInfolist.get(position).getmandalName().toString();
 							String likeCount = NameInfolist.get(position).getLikeCount().toString();
 							String mandalId = NameInfolist.get(position).getid().toString();
-								Intent DisplayNews = new Intent(getActivity(), GneshMandalInfoActivity.class).putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-								startActivity(DisplayNews);
+								Intent DisplayMandalInfo = new Intent(getActivity(), GneshMandalInfoActivity.class).putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
+								startActivity(DisplayMandalInfo);
 						}
 					});
 
@@ -200,7 +200,7 @@ public class kolhapurfragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loadingMore = true;
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -221,12 +221,12 @@ public class kolhapurfragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			loadingMore = false;
 			if (result != null) {
 				current_page++;
 				try {
-					NameInfolist = getNewsTitle(result);
+					NameInfolist = getMandalList(result);
 					// Setting a new adapter jumps the list to the top, so the first visible row is
 					// saved and restored one row further down. For example, first visible row 12
 					// puts row 13 at the top.
@@ -246,8 +246,8 @@ public class kolhapurfragment extends Fragment {
 							String mandalName = NameInfolist.get(position).getmandalName().toString();
 							String likeCount = NameInfolist.get(position).getLikeCount().toString();
 							String mandalId = NameInfolist.get(position).getid().toString();
-							Intent DisplayNews = new Intent(getActivity(), GneshMandalInfoActivity.class).putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
-							startActivity(DisplayNews);
+							Intent DisplayMandalInfo = new Intent(getActivity(), GneshMandalInfoActivity.class).putExtra("mandalName", mandalName).putExtra("likecount", likeCount).putExtra("mandalid", mandalId);
+							startActivity(DisplayMandalInfo);
 						}
 					});
 				} catch (Exception e) {
