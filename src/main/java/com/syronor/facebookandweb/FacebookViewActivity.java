@@ -349,7 +349,6 @@ public class FacebookViewActivity extends Activity
 	// Fills feedPOJO with the question and answers; always returns null
 	public ArrayList<FeedackQuestionPOJO> getfeedBackquestionFromJson(JSONObject result)
 	 {
-		     new ArrayList<FeedackQuestionPOJO>();
 			 try 
 			 { 
 					JSONArray jsonArray = result.getJSONArray(getString(R.string.adzDetails));

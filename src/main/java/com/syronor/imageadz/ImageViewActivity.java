@@ -78,7 +78,6 @@ public class ImageViewActivity extends Activity {
 		Bundle bundle = this.getIntent().getExtras();
 		String stuff = bundle.getString("facebookUrl");
 		stramt = bundle.getString("facebookAmt");
-		bundle.getString("facebookName");
 		String strcontact = bundle.getString("contact");
 		String strvendername = bundle.getString("facebookName");
 		String stremail = bundle.getString("email");
@@ -250,7 +249,6 @@ public class ImageViewActivity extends Activity {
 
 	public ArrayList<FeedackQuestionPOJO> getfeedBackquestionFromJson(
 			JSONObject result) {
-		new ArrayList<FeedackQuestionPOJO>();
 		try {
 			JSONArray jsonArray = result.getJSONArray(getString(R.string.adzDetails));
 

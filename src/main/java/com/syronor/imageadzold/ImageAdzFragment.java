@@ -122,7 +122,6 @@ public class ImageAdzFragment extends Fragment implements HomeActivity.RemoveAdz
 						.getString(getString(R.string.vender_contact));
 				String addTime = object.getString("AdzTimeInSen");
 				int priority = object.getInt(getString(R.string.priority));
-				String.valueOf(priority);
 				// Every item gets the same drawable, R.drawable.img1.
 				ImageAdzPOJO imageAdzPOJO = new ImageAdzPOJO(R.drawable.img1,
 						addUrl, amount, venderEmail, venderName, venderContact,

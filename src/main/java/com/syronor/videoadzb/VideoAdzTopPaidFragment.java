@@ -153,7 +153,6 @@ public class VideoAdzTopPaidFragment extends Fragment implements
                 String venderContact = object.getString(getString(R.string.vender_contact));
                 String addTime = object.getString("AdzTimeInSen");
                 int priority = object.getInt(getString(R.string.priority));
-                String.valueOf(priority);
                 VideoAdzPOJO videoAdz = new VideoAdzPOJO(R.drawable.backnewadz,addUrl, amount, venderEmail, venderName, venderContact,priority,addTime,AdzId);
                 videoList1.add(videoAdz);
             }

@@ -155,7 +155,6 @@ public class VideoAdzTopViewFragment extends Fragment implements
                 String addTime = object.getString("AdzTimeInSen");
                 // A non-numeric priority throws here and drops this entry and every one after it.
                 int priority = object.getInt(getString(R.string.priority));
-                String.valueOf(priority);
                 VideoAdzPOJO videoAdz = new VideoAdzPOJO(R.drawable.backnewadz,addUrl, amount, venderEmail, venderName, venderContact,priority,addTime,AdzId);
                 videoList1.add(videoAdz);
             }
