@@ -337,7 +337,7 @@ public class FacebookViewActivity extends Activity
 					{
 						getfeedBackquestionFromJson(result);
 					}
-					showFeedBackDialog((Context)FacebookViewActivity.this);
+					showFeedBackDialog(FacebookViewActivity.this);
 				}
 				
 					catch(Exception e){}
@@ -374,24 +374,24 @@ public class FacebookViewActivity extends Activity
 	
 	}
 
-	private void showFeedBackDialog(final Context responseListener)
+	private void showFeedBackDialog(final Context context)
 	{
 
-	    final Dialog dialog = new Dialog(responseListener);
+	    final Dialog dialog = new Dialog(context);
 
 	    dialog.setContentView(R.layout.feedback_dialog_layout);
 	    dialog.setTitle("Success!");
 	    final RadioGroup Feedback= (RadioGroup) dialog.findViewById(R.id.Selectfeedback);
 	    final RadioButton good = (RadioButton) dialog.findViewById(R.id.Good);
-	    final RadioButton out = (RadioButton) dialog.findViewById(R.id.outstanding);
-	    final RadioButton exce = (RadioButton) dialog.findViewById(R.id.excellent);
-	    	ImageView view1 = (ImageView) dialog.findViewById(R.id.questionicon);
+	    final RadioButton outstanding = (RadioButton) dialog.findViewById(R.id.outstanding);
+	    final RadioButton excellent = (RadioButton) dialog.findViewById(R.id.excellent);
+	    	ImageView questionIcon = (ImageView) dialog.findViewById(R.id.questionicon);
 	    	TextView question = (TextView) dialog.findViewById(R.id.question);
 	    	try{
 	    		question.setText(feedPOJO.getfeedBackQuestion());
 	    		good.setText(feedPOJO.getAns3());
-	    		out.setText(feedPOJO.getAns2());
-	    		exce.setText(feedPOJO.getAns1());
+	    		outstanding.setText(feedPOJO.getAns2());
+	    		excellent.setText(feedPOJO.getAns1());
 	    
 	    	}catch(Exception e){}
 	    TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMsg);
@@ -408,7 +408,7 @@ public class FacebookViewActivity extends Activity
                 		new SubmitFeedBackTask().execute(selectFeedback.getText().toString().trim());
                 		dialog.dismiss();
                 	}else{
-                		Toast.makeText(responseListener,"Please enter comment.", Toast.LENGTH_SHORT).show();
+                		Toast.makeText(context,"Please enter comment.", Toast.LENGTH_SHORT).show();
                 	}
                 	
 				
@@ -420,7 +420,7 @@ public class FacebookViewActivity extends Activity
 
 				@Override
 				public void onClick(View v) {
-					Intent earnPoint=new Intent(responseListener,EarnPointActivity.class).putExtra("point", facebookAmt); 
+					Intent earnPoint=new Intent(context,EarnPointActivity.class).putExtra("point", facebookAmt); 
 					startActivity(earnPoint);
 					finish();
 				}

@@ -281,19 +281,19 @@ public class ImageViewActivity extends Activity {
 		final RadioGroup Feedback = (RadioGroup) dialog
 				.findViewById(R.id.Selectfeedback);
 		final RadioButton good = (RadioButton) dialog.findViewById(R.id.Good);
-		final RadioButton out = (RadioButton) dialog
+		final RadioButton outstanding = (RadioButton) dialog
 				.findViewById(R.id.outstanding);
-		final RadioButton exce = (RadioButton) dialog
+		final RadioButton excellent = (RadioButton) dialog
 				.findViewById(R.id.excellent);
 
-		ImageView view = (ImageView) dialog.findViewById(R.id.questionicon);
+		ImageView questionIcon = (ImageView) dialog.findViewById(R.id.questionicon);
 		TextView question = (TextView) dialog.findViewById(R.id.question);
 		// set Questions
 		try {
 			question.setText(feedPOJO.getfeedBackQuestion());
 			good.setText(feedPOJO.getAns3());
-			out.setText(feedPOJO.getAns2());
-			exce.setText(feedPOJO.getAns1());
+			outstanding.setText(feedPOJO.getAns2());
+			excellent.setText(feedPOJO.getAns1());
 		} catch (Exception e) {
 		}
 		TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMsg);
@@ -316,7 +316,7 @@ public class ImageViewActivity extends Activity {
 							.toString().trim());
 					dialog.dismiss();
 				} else {
-					Toast.makeText(context, "Please enter comment.", 0).show();
+					Toast.makeText(context, "Please enter comment.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
