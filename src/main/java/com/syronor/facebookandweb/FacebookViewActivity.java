@@ -44,7 +44,7 @@ public class FacebookViewActivity extends Activity
 	TextView amt;
 	Button getPoints;
 	String facebookUrl;
-	String facebookName;
+	String facebookTitle;
 	String facebookTime;
 	String facebookAmt;
 	ProgressBar progressBar;
@@ -57,7 +57,7 @@ public class FacebookViewActivity extends Activity
 	RadioButton selectFeedback;
 	boolean loadingFinished = true;
 	boolean redirect = false;
-	int flag=0;int flag1=0;
+	int countdowns=0;int backPressed=0;
 	private PreferenceManager manager;
 	private String subId;
 	private boolean isPaused = false;
@@ -79,12 +79,12 @@ public class FacebookViewActivity extends Activity
 		 Bundle bundle=getIntent().getExtras();
 		  feedPOJO=new FeedackQuestionPOJO();
 		 facebookUrl=bundle.getString("facebookUrl");
-		 facebookName=bundle.getString("title");
+		 facebookTitle=bundle.getString("title");
 		 facebookTime=bundle.getString("facebookTime");
 		 facebookAmt=bundle.getString("facebookAmt");
 		 adzid=bundle.getString("adzid");
 		 title=(TextView)findViewById(R.id.title);
-		 title.setText(facebookName);
+		 title.setText(facebookTitle);
 		 amt.setText("Points:"+facebookAmt);
 		 webview.getSettings().setLoadsImagesAutomatically(true);
 		 webview.getSettings().setJavaScriptEnabled(true);
@@ -122,7 +122,7 @@ public class FacebookViewActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				flag1=1;
+				backPressed=1;
 				try
 				{
 					mTimer.cancel();
@@ -141,7 +141,7 @@ public class FacebookViewActivity extends Activity
 	@Override
 	public void onBackPressed() 
 	{
-		flag1=1;
+		backPressed=1;
 		try
 		{
 			mTimer.cancel();
@@ -191,12 +191,12 @@ public class FacebookViewActivity extends Activity
 			super.onPageFinished(view, url);
 			bar.setVisibility(View.GONE);
 			// start the viewing countdown only once, after the first page load
-			if(flag==0)
+			if(countdowns==0)
 			{
-				Double foo = Double.parseDouble(facebookTime);
-				if (foo != null) 
+				Double seconds = Double.parseDouble(facebookTime);
+				if (seconds != null) 
 				{
-					int millisec = (int) (foo * 1000);
+					int millisec = (int) (seconds * 1000);
 					mTimer = new CountDownTimer(millisec, 1000) 
 					{
 						@Override
@@ -210,7 +210,7 @@ public class FacebookViewActivity extends Activity
 						public void onFinish() 
 						{
 							time.setText("done!");
-							if(flag1==0)
+							if(backPressed==0)
 							    getPoints.setVisibility(View.VISIBLE);
 							else
 							{
@@ -219,7 +219,7 @@ public class FacebookViewActivity extends Activity
 							}
 						}
 					}.start();
-					flag++;	
+					countdowns++;	
 				}
 				
 			}

@@ -36,10 +36,10 @@ import org.json.JSONObject;
 
 public class ImageViewActivity extends Activity {
 	WebView infor;
-	TextView amt, contact, vendername, email, title, time1, info1;
+	TextView amt, contact, vendername, email, title, tvTime, info1;
 	ImageView featureAdImage;
 	ProgressBar bar;
-	String stramt, time, title1, adzid;
+	String stramt, time, strtitle, adzid;
 	Button back;
 	Button btnGetPoint;
 	private PreferenceManager manager;
@@ -48,7 +48,7 @@ public class ImageViewActivity extends Activity {
 	RadioButton selectFeedback;
 	FeedackQuestionPOJO feedPOJO;
 	Button getPoint;
-	int flag = 0, flag1 = 0;
+	int flag = 0, backPressed = 0;
 	String feedBackQuestionUrl = "https://backend.example/api/Advertisement/GetQuestionDetailByAdzId";
 			
 	
@@ -61,7 +61,7 @@ public class ImageViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_imageadz);
 		bar = (ProgressBar) findViewById(R.id.pbar);
-		time1 = (TextView) findViewById(R.id.time);
+		tvTime = (TextView) findViewById(R.id.time);
 		infor = (WebView) findViewById(R.id.info);
 		amt = (TextView) findViewById(R.id.amt);
 		contact = (TextView) findViewById(R.id.contact);
@@ -76,23 +76,23 @@ public class ImageViewActivity extends Activity {
 		feedPOJO = new FeedackQuestionPOJO();
 
 		Bundle bundle = this.getIntent().getExtras();
-		String stuff = bundle.getString("facebookUrl");
+		String imageUrl = bundle.getString("facebookUrl");
 		stramt = bundle.getString("facebookAmt");
 		String strcontact = bundle.getString("contact");
 		String strvendername = bundle.getString("facebookName");
 		String stremail = bundle.getString("email");
 		time = bundle.getString("facebookTime");
 		String info = bundle.getString("info");
-		title1 = bundle.getString("title");
+		strtitle = bundle.getString("title");
 		adzid = bundle.getString("adzid");
 		
 
 		/********* calling image sync task *********/
 		if (AdzUtility.isInternetConnected(this)) {
 			if(Build.VERSION.SDK_INT >= 11){
-				new ImageDownloaderTask(featureAdImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, stuff);
+				new ImageDownloaderTask(featureAdImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);
 			}else{
-				new ImageDownloaderTask(featureAdImage).execute(stuff);
+				new ImageDownloaderTask(featureAdImage).execute(imageUrl);
 			}
 				
 		} else {
@@ -101,7 +101,7 @@ public class ImageViewActivity extends Activity {
 					.show();
 		}
 		amt.setText("point :" + stramt);
-		title.setText(title1);
+		title.setText(strtitle);
 		if (strcontact.equals("0")) {
 			contact.setVisibility(View.GONE);
 		} else {
@@ -114,7 +114,7 @@ public class ImageViewActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				flag1 = 1;
+				backPressed = 1;
 
 				try {
 					mTimer.cancel();
@@ -148,19 +148,19 @@ public class ImageViewActivity extends Activity {
 			}
 		});
 		// the points button is shown once the ad's viewing time has run out
-		Double foo = Double.parseDouble(time);
-		int millisec = (int) (foo * 1000);
+		Double seconds = Double.parseDouble(time);
+		int millisec = (int) (seconds * 1000);
 		mTimer = new CountDownTimer(millisec, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				time1.setText("Sec.:" + millisUntilFinished / 1000);
+				tvTime.setText("Sec.:" + millisUntilFinished / 1000);
 			}
 
 			@Override
 			public void onFinish() {
-				time1.setText("done!");
-				if (flag1 == 0) {
+				tvTime.setText("done!");
+				if (backPressed == 0) {
 					getPoint.setVisibility(View.VISIBLE);
 
 				} else {
@@ -174,7 +174,7 @@ public class ImageViewActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		flag1 = 1;
+		backPressed = 1;
 
 		try {
 			mTimer.cancel();

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class PlayerControlsDemoActivity extends Activity {
 	WebView video;
-	TextView amt, title, time1;
+	TextView amt, title, tvTime;
 	ProgressBar bar;
 	Button back;
 	Button getPoint;
@@ -37,7 +37,7 @@ public class PlayerControlsDemoActivity extends Activity {
 	private PreferenceManager manager;
 	private String subId;
 	CountDownTimer mTimer;
-	int flag1 = 0;
+	int backPressed = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class PlayerControlsDemoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_player_controls_demo);
 		bar = (ProgressBar) findViewById(R.id.pbar);
-		time1 = (TextView) findViewById(R.id.time);
+		tvTime = (TextView) findViewById(R.id.time);
 		video = (WebView) findViewById(R.id.video);
 		amt = (TextView) findViewById(R.id.amt);
 		title = (TextView) findViewById(R.id.title);
@@ -94,19 +94,19 @@ public class PlayerControlsDemoActivity extends Activity {
 			}
 		});
 		// the points button is shown once the ad's viewing time has run out
-		Double foo = Double.parseDouble(videoAdz.getAdzTime());
-		int millisec = (int) (foo * 1000);
+		Double seconds = Double.parseDouble(videoAdz.getAdzTime());
+		int millisec = (int) (seconds * 1000);
 		mTimer = new CountDownTimer(millisec, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				time1.setText("Sec.:" + millisUntilFinished / 1000);
+				tvTime.setText("Sec.:" + millisUntilFinished / 1000);
 			}
 
 			@Override
 			public void onFinish() {
-				time1.setText("done!");
-				if (flag1 == 0) {
+				tvTime.setText("done!");
+				if (backPressed == 0) {
 					getPoint.setVisibility(View.VISIBLE);
 				}
 			}
@@ -116,7 +116,7 @@ public class PlayerControlsDemoActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		flag1 = 1;
+		backPressed = 1;
 
 		try {
 			mTimer.cancel();
