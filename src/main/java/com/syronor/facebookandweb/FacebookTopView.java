@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class FacebookTopView extends Fragment
 {
-	private String facebookTopPaid="https://ads-portal.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+	private String facebookTopView="https://ads-portal.example/api/AdzBroadcasting/SynchronizeAdzTopView";
 	private String facebookshowUrl="https://ads-portal.example/HTML/Report/Facebook.html?Userid=";
 	ListView listVIew;
 	int current_page=1;
@@ -56,11 +56,11 @@ public class FacebookTopView extends Fragment
 	{
 		if (Build.VERSION.SDK_INT >= 11) 
 	    {
-		     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+		     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopView);
 		}
 		else
 		{
-			new FacebookSync().execute(facebookTopPaid);
+			new FacebookSync().execute(facebookTopView);
 		}
 		
 	}
@@ -222,11 +222,11 @@ public class FacebookTopView extends Fragment
 		{
 			if (Build.VERSION.SDK_INT >= 11) 
 		    {
-			     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+			     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopView);
 			}
 			else
 			{
-				new FacebookSync().execute(facebookTopPaid);
+				new FacebookSync().execute(facebookTopView);
 			}
 			
 		}

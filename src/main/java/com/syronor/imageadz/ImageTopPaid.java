@@ -47,7 +47,7 @@ public class ImageTopPaid extends Fragment
 	ArrayList<HashMap<String, String>> menuItems;
 	
 	/** Url constants */
-	private String facebookTopPaid ="https://adz-api.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
+	private String topPaidUrl ="https://adz-api.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
 	/**
 	 * A relative path, prefixed to the ad URL only when adzType is "4".
 	 */
@@ -114,9 +114,9 @@ public class ImageTopPaid extends Fragment
 			// bar is assigned above. The fetch must start after that because onPreExecute shows
 			// it. onResume fetches again, so the first display sends two requests.
 			if(Build.VERSION.SDK_INT >= 11) 
-				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid); 
+				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl); 
 			else 
-				new FacebookSync().execute(facebookTopPaid); 
+				new FacebookSync().execute(topPaidUrl); 
 		}
 		else
 		{
@@ -240,9 +240,9 @@ public class ImageTopPaid extends Fragment
 		if(AdzUtility.isInternetConnected(getActivity()))
 		{
 			if(Build.VERSION.SDK_INT >= 11) 
-				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid); 
+				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl); 
 			else 
-				new FacebookSync().execute(facebookTopPaid); 
+				new FacebookSync().execute(topPaidUrl); 
 		}
 		
 		else

@@ -37,7 +37,7 @@ public class ImageTopView extends Fragment {
 	private PreferenceManager manager;
 	private String subId;
 	ArrayList<HashMap<String, String>> menuItems;
-	private String facebookTopPaid = "https://backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+	private String topViewUrl = "https://backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
 	private String facebookshowUrl = "HTML/Report/Facebook.html?Userid=";
 
 	int current_page = 1;
@@ -57,9 +57,9 @@ public class ImageTopView extends Fragment {
 		subId = manager.getSubScriberId();
 		if (AdzUtility.isInternetConnected(getActivity())) {
 			if(Build.VERSION.SDK_INT >= 11){
-				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
 			}else{
-				new FacebookSync().execute(facebookTopPaid);
+				new FacebookSync().execute(topViewUrl);
 			}
 				
 		} else {
@@ -175,9 +175,9 @@ public class ImageTopView extends Fragment {
 		super.onResume();
 		if (AdzUtility.isInternetConnected(getActivity())) {
 			if(Build.VERSION.SDK_INT >= 11){
-				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
 			}else{
-				new FacebookSync().execute(facebookTopPaid);
+				new FacebookSync().execute(topViewUrl);
 			}
 
 		} else {

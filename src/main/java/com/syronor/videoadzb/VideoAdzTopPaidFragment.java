@@ -49,7 +49,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
     Button demo;
     ImageView Noads;
     private String TAG = VideoAdzTopPaidFragment.class.getSimpleName();
-    private String facebookTopPaid = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
+    private String topPaidUrl = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
     /**
      * Request code for the player activity. VideoAdzTopViewFragment uses the same value, 321.
      */
@@ -91,9 +91,9 @@ public class VideoAdzTopPaidFragment extends Fragment implements
             // From Honeycomb on, plain execute() queues every AsyncTask on one serial thread. The
             // thread pool keeps this fetch from waiting behind other tasks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl);
             } else {
-                new VideoAdzAsync().execute(facebookTopPaid);
+                new VideoAdzAsync().execute(topPaidUrl);
             }
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -215,7 +215,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
                         // plain execute(), which on Honeycomb and later runs on the serial
                         // executor.
                         if (AdzUtility.isInternetConnected(getActivity())) {
-                            new VideoAdzAsync().execute(VideoAdzTopPaidFragment.this.facebookTopPaid);
+                            new VideoAdzAsync().execute(VideoAdzTopPaidFragment.this.topPaidUrl);
                         } else {
                             dialog.cancel();
                             showError(getActivity());
@@ -247,9 +247,9 @@ public class VideoAdzTopPaidFragment extends Fragment implements
         // from the server each time.
         if (AdzUtility.isInternetConnected(getActivity())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl);
             } else {
-                new VideoAdzAsync().execute(facebookTopPaid);
+                new VideoAdzAsync().execute(topPaidUrl);
             }
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();

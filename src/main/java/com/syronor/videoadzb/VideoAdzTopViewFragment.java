@@ -49,10 +49,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
     Button demo;
     ImageView Noads;
     private String TAG = VideoAdzTopViewFragment.class.getSimpleName();
-    /**
-     * Despite its name, this field holds the TopView endpoint.
-     */
-    private String facebookTopPaid = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+    private String topViewUrl = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
     /**
      * Same request code as VideoAdzTopPaidFragment, 321.
      */
@@ -94,9 +91,9 @@ public class VideoAdzTopViewFragment extends Fragment implements
             // On Honeycomb and later, execute() would serialize this with every other AsyncTask.
             // The thread pool lets it run alongside them.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
             } else {
-                new VideoAdzAsync().execute(facebookTopPaid);
+                new VideoAdzAsync().execute(topViewUrl);
             }
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -215,7 +212,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
                         // repeating until the user is connected or cancels. Retry uses plain
                         // execute(), the serial executor on Honeycomb and later.
                         if (AdzUtility.isInternetConnected(getActivity())) {
-                            new VideoAdzAsync().execute(VideoAdzTopViewFragment.this.facebookTopPaid);
+                            new VideoAdzAsync().execute(VideoAdzTopViewFragment.this.topViewUrl);
                         } else {
                             dialog.cancel();
                             showError(getActivity());
@@ -247,9 +244,9 @@ public class VideoAdzTopViewFragment extends Fragment implements
         // server.
         if (AdzUtility.isInternetConnected(getActivity())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
             } else {
-                new VideoAdzAsync().execute(facebookTopPaid);
+                new VideoAdzAsync().execute(topViewUrl);
             }
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
