@@ -127,8 +127,7 @@ public class FacebookTopPaid extends Fragment {
 					if (adzType.equals("4")) {
 						facebookUrl = new StringBuilder(facebookshowUrl)
 								.append(FacebookTopPaid.this.NameInfolist.get(
-										position).getFacebookUrl()).toString()
-								.toString();
+										position).getFacebookUrl()).toString();
 					} else {
 						facebookUrl = FacebookTopPaid.this.NameInfolist.get(
 								position).getFacebookUrl().toString();

@@ -130,7 +130,7 @@ public class FacebookTopView extends Fragment
 					String facebookUrl="";
 					if(adzType.equals("4"))
 					{
-						facebookUrl=new StringBuilder().append(facebookshowUrl).append(NameInfolist.get(position).getFacebookUrl()).toString().toString();
+						facebookUrl=new StringBuilder().append(facebookshowUrl).append(NameInfolist.get(position).getFacebookUrl()).toString();
 					}
 					else
 					{

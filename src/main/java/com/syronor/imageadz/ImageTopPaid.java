@@ -204,7 +204,7 @@ public class ImageTopPaid extends Fragment
 					// "HTML/Report/Facebook.html?Userid=42".
 					if(adzType.equals("4"))
 					{
-						facebookUrl=new StringBuilder().append(facebookshowUrl).append( NameInfolist.get(position).getFacebookUrl()).toString().toString();
+						facebookUrl=new StringBuilder().append(facebookshowUrl).append( NameInfolist.get(position).getFacebookUrl()).toString();
 					}
 					else
 					{

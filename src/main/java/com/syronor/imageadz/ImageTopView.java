@@ -127,10 +127,9 @@ public class ImageTopView extends Fragment {
 							.getFacebookName().toString();
 					String facebookUrl = "";
 					if (adzType.equals("4")) {
-						facebookUrl = new StringBuilder(String.valueOf(facebookshowUrl))
+						facebookUrl = new StringBuilder(facebookshowUrl)
 								.append(NameInfolist.get(position)
-										.getFacebookUrl()).toString()
-								.toString();
+										.getFacebookUrl()).toString();
 					} else {
 						facebookUrl = NameInfolist.get(position)
 								.getFacebookUrl().toString();
