@@ -11,8 +11,8 @@ import com.syronor.imageadz.ImageViewPagerAdapter;
  */
 public class FacebookViewAdapter extends ImageViewPagerAdapter {
 
-	public FacebookViewAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, String adzType) {
-		super(fm, mTitles, mNumbOfTabsumb, adzType);
+	public FacebookViewAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, String adzType) {
+		super(fm, mTitles, mNumbOfTabs, adzType);
 	}
 
 	@Override

@@ -15,10 +15,10 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter {
 	int NumbOfTabs;
 	String adzType;
 
-	public ImageViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, String adzType) {
+	public ImageViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, String adzType) {
 		super(fm);
 		this.Titles = mTitles;
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 		this.adzType = adzType;
 	}
 

@@ -16,10 +16,10 @@ public class VideoViewPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public VideoViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) {
+    public VideoViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     @Override
@@ -28,22 +28,21 @@ public class VideoViewPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         if (position == 0) {
 
-            VideoAdzTopPaidFragment vadzi = new VideoAdzTopPaidFragment();
-            fragment = vadzi;
+            VideoAdzTopPaidFragment topPaid = new VideoAdzTopPaidFragment();
+            fragment = topPaid;
             // HomeActivity.removeAdzItem keeps only the most recently created of the two video
             // fragments. Each later creation replaces it.
-            HomeActivity.removeAdzItem=vadzi;
+            HomeActivity.removeAdzItem=topPaid;
 
         } else if (position == 1) {
-            VideoAdzTopViewFragment vAdzv = new VideoAdzTopViewFragment();
-            HomeActivity.removeAdzItem=vAdzv;
+            VideoAdzTopViewFragment topView = new VideoAdzTopViewFragment();
+            HomeActivity.removeAdzItem=topView;
 
-            fragment = vAdzv;
+            fragment = topView;
 
         } else if (position == 2) {
 
-            SelectNewsCategoriesFragment news = new SelectNewsCategoriesFragment();
-            fragment = news;
+            fragment = new SelectNewsCategoriesFragment();
         }
 
         return fragment;
