@@ -136,8 +136,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
      * null json also ends in the catch and yields an empty list.
      */
     public ArrayList<VideoAdzPOJO> getVideoAdzListFromJson(JSONObject json) {
-        ArrayList<VideoAdzPOJO> videoList1;
-        videoList1 = new ArrayList<VideoAdzPOJO>();
+        ArrayList<VideoAdzPOJO> videoList = new ArrayList<VideoAdzPOJO>();
         try {
             log("Getting List");
             // Several keys come from string resources, so renaming those resources changes what
@@ -154,7 +153,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
                 String addTime = object.getString("AdzTimeInSen");
                 int priority = object.getInt(getString(R.string.priority));
                 VideoAdzPOJO videoAdz = new VideoAdzPOJO(R.drawable.backnewadz,addUrl, amount, venderEmail, venderName, venderContact,priority,addTime,AdzId);
-                videoList1.add(videoAdz);
+                videoList.add(videoAdz);
             }
 
 
@@ -162,8 +161,8 @@ public class VideoAdzTopPaidFragment extends Fragment implements
             e.printStackTrace();
 
         }
-        log("List Size :" + videoList1.size());
-        return videoList1;
+        log("List Size :" + videoList.size());
+        return videoList;
     }
 
     public void log(String msg) {
@@ -259,10 +258,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
     }
 
     public static Fragment newInstance() {
-
-        VideoAdzTopPaidFragment fragment = new VideoAdzTopPaidFragment();
-
-        return fragment;
+        return new VideoAdzTopPaidFragment();
     }
 
 

@@ -136,8 +136,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
      * caught too and gives an empty list.
      */
     public ArrayList<VideoAdzPOJO> getVideoAdzListFromJson(JSONObject json) {
-        ArrayList<VideoAdzPOJO> videoList1;
-        videoList1 = new ArrayList<VideoAdzPOJO>();
+        ArrayList<VideoAdzPOJO> videoList = new ArrayList<VideoAdzPOJO>();
         try {
             log("Getting List");
             JSONArray jsonArray = json.getJSONArray(getString(R.string.adInfoList));
@@ -153,7 +152,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
                 // A non-numeric priority throws here and drops this entry and every one after it.
                 int priority = object.getInt(getString(R.string.priority));
                 VideoAdzPOJO videoAdz = new VideoAdzPOJO(R.drawable.backnewadz,addUrl, amount, venderEmail, venderName, venderContact,priority,addTime,AdzId);
-                videoList1.add(videoAdz);
+                videoList.add(videoAdz);
             }
 
 
@@ -161,8 +160,8 @@ public class VideoAdzTopViewFragment extends Fragment implements
             e.printStackTrace();
 
         }
-        log("List Size :" + videoList1.size());
-        return videoList1;
+        log("List Size :" + videoList.size());
+        return videoList;
     }
 
     public void log(String msg) {
@@ -256,10 +255,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
     }
 
     public static Fragment newInstance() {
-
-        VideoAdzTopViewFragment fragment = new VideoAdzTopViewFragment();
-
-        return fragment;
+        return new VideoAdzTopViewFragment();
     }
 
 
