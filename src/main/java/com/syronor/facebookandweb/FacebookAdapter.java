@@ -40,8 +40,8 @@ public class FacebookAdapter extends BaseAdapter {
 		list = nameInfolist;
 	}
 
-	public FacebookAdapter(String adzType2) {
-		adztype = adzType2;
+	public FacebookAdapter(String adzType) {
+		adztype = adzType;
 	}
 
 	@Override
@@ -80,16 +80,16 @@ public class FacebookAdapter extends BaseAdapter {
 			img.setBackgroundResource(R.drawable.web);
 		}
 
-		Name.setText((list.get(position).getTitle()));
-		venderName.setText((list.get(position).getFacebookName()));
-		amt.setText("point:" + (list.get(position).getFacebookAmount()));
+		Name.setText(list.get(position).getTitle());
+		venderName.setText(list.get(position).getFacebookName());
+		amt.setText("point:" + list.get(position).getFacebookAmount());
 
 		if (list.get(position).getFacebookContactNo().toString().equals("0")) {
 			contact.setText("");
 		} else {
-			contact.setText((list.get(position).getFacebookContactNo()));
+			contact.setText(list.get(position).getFacebookContactNo());
 		}
-		sec.setText("sec:" + (list.get(position).getFacebookTime()));
+		sec.setText("sec:" + list.get(position).getFacebookTime());
 
 		return view;
 	}

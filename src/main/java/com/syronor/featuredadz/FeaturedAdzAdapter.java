@@ -64,7 +64,7 @@ public class FeaturedAdzAdapter extends BaseAdapter {
 		// first check to see if the view is null. if so, we have to inflate it.
 		// to inflate it basically means to render, or show, the view.
 		if (convertView == null) {
-			convertView = layoutInflater.inflate(com.syronor.R.layout.featureadz_layout, null);
+			convertView = layoutInflater.inflate(R.layout.featureadz_layout, null);
 			holder = new ViewHolder();
 			holder.imgImageAdzThumb =  (ImageView)convertView.findViewById(R.id.imgFeature);
 			// Each freshly inflated cell gets a thumbnail a third of the screen high. For example,
@@ -75,7 +75,7 @@ public class FeaturedAdzAdapter extends BaseAdapter {
 		} else {
 			holder =(ViewHolder)convertView.getTag();
 		}
-		initializeViews((FeaturedAdzPOJO) getItem(position), holder);
+		initializeViews(getItem(position), holder);
 		return convertView;
 	}
 	

@@ -31,18 +31,18 @@ public class ImageAdapter extends BaseAdapter
 	 * Both constructors store the caller's list itself, not a copy. getCount and getView read it
 	 * live, so the caller's later changes show after the list is redrawn.
 	 */
-	public ImageAdapter(FragmentActivity context2, ArrayList<FacebookPOJO> nameInfolist) 
+	public ImageAdapter(FragmentActivity context, ArrayList<FacebookPOJO> nameInfolist) 
 	{
-		this.context=context2;
+		this.context=context;
 		this.list=nameInfolist;
 	}
 	Context mContext;
 
 	private final Object mLock = new Object();
 
-	public ImageAdapter(Context context2, ArrayList<FacebookPOJO> nameInfolist) 
+	public ImageAdapter(Context context, ArrayList<FacebookPOJO> nameInfolist) 
 	{
-		this.context=context2;
+		this.context=context;
 		this.list=nameInfolist;
 
 	}
@@ -101,7 +101,7 @@ public class ImageAdapter extends BaseAdapter
 		TextView sec = (TextView) view.findViewById(R.id.sec);
 		
 		/** Assigning variable with amount */
-		String a=list.get(position).getFacebookAmount();
+		String amount=list.get(position).getFacebookAmount();
 
 		/** Setting title name to the Name TextView */
 		Name.setText(list.get(position).getTitle());
@@ -110,7 +110,7 @@ public class ImageAdapter extends BaseAdapter
 		venderName.setText(list.get(position).getFacebookName());
 		
 		/** Setting the amount */
-		amt.setText("point:"+a);
+		amt.setText("point:"+amount);
 
 		/** Checking weather contact no is there or not */
 		if(list.get(position).getFacebookContactNo().toString().equals("0"))        
