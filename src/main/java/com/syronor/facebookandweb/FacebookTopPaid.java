@@ -34,7 +34,7 @@ public class FacebookTopPaid extends Fragment {
 	FacebookAdapter adapter;
 	ArrayList<FacebookPOJO> NameInfolist;
 	ArrayList<HashMap<String, String>> menuItems;
-	private ProgressBar bar, bar1;
+	private ProgressBar bar, loadMoreBar;
 	private PreferenceManager manager;
 	private String subId;
 	String adzType;
@@ -50,7 +50,7 @@ public class FacebookTopPaid extends Fragment {
 		NameInfolist = new ArrayList<FacebookPOJO>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-		bar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		loadMoreBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 
 		adzType = getArguments().getString("adzType");
 		manager = new PreferenceManager(getActivity());
@@ -72,7 +72,7 @@ public class FacebookTopPaid extends Fragment {
 
 	@SuppressLint("NewApi")
 	public ArrayList<FacebookPOJO> getFacebookNameList(JSONObject result) {
-		ArrayList<FacebookPOJO> mandalNameList = new ArrayList<FacebookPOJO>();
+		ArrayList<FacebookPOJO> adList = new ArrayList<FacebookPOJO>();
 		try {
 			JSONArray jsonArray = result.getJSONArray("AdInfoList");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -102,13 +102,13 @@ public class FacebookTopPaid extends Fragment {
 				facebookPOJO.setAdzid(adzid);
 				facebookPOJO.setAdzType(adzType);
 
-				mandalNameList.add(facebookPOJO);
+				adList.add(facebookPOJO);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return mandalNameList;
+		return adList;
 	}
 
 	public void setAdapterToListView(JSONObject result) {
@@ -232,7 +232,7 @@ public class FacebookTopPaid extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -257,7 +257,7 @@ public class FacebookTopPaid extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			if (result != null) {
 				try {
 					setAdapterToListView(result);

@@ -33,7 +33,7 @@ public class FacebookTopView extends Fragment
 	ListView listVIew;
 	int current_page=1;
 	private String subId;
-	private ProgressBar bar,bar1;
+	private ProgressBar bar,loadMoreBar;
 	private PreferenceManager manager;
 	ArrayList<FacebookPOJO> NameInfolist=null;
 	FacebookAdapter adapter;
@@ -47,7 +47,7 @@ public class FacebookTopView extends Fragment
 	NameInfolist=new ArrayList<FacebookPOJO>();
 	listVIew=(ListView)rootView.findViewById(R.id.listView);	
     bar=(ProgressBar)rootView.findViewById(R.id.progressBar);
-    bar1=(ProgressBar)rootView.findViewById(R.id.progressBar1);
+    loadMoreBar=(ProgressBar)rootView.findViewById(R.id.progressBar1);
     Bundle args=getArguments();
     adzType=args.getString("adzType");
     manager = new PreferenceManager(getActivity());
@@ -72,7 +72,7 @@ public class FacebookTopView extends Fragment
 	}
 	@SuppressLint("NewApi") public ArrayList<FacebookPOJO> getFacebookNameList(JSONObject result)
 	{
-		ArrayList<FacebookPOJO> mandalNameList = new ArrayList<FacebookPOJO>();	
+		ArrayList<FacebookPOJO> adList = new ArrayList<FacebookPOJO>();	
 		try 
 		{ 
 			JSONArray jsonArray = result.getJSONArray("AdInfoList");
@@ -101,15 +101,15 @@ public class FacebookTopView extends Fragment
 				facebookPOJO.setTitle(title);
 				facebookPOJO.setAdzid(adzid);
 				facebookPOJO.setAdzType(adzType);
-				mandalNameList.add(facebookPOJO);
+				adList.add(facebookPOJO);
 			} 
-			return mandalNameList; 
+			return adList; 
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return mandalNameList;  
+		return adList;  
 	}
 
 	public void setAdapterToListView(JSONObject result)
@@ -244,7 +244,7 @@ public class FacebookTopView extends Fragment
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -271,7 +271,7 @@ public class FacebookTopView extends Fragment
 		protected void onPostExecute(JSONObject result)
 		{
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			if(result!=null)
 			{
 				try 

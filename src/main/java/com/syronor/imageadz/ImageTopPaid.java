@@ -69,7 +69,7 @@ public class ImageTopPaid extends Fragment
 	ImageAdapter adapter;
 
 	/** Declaring the objects of the progress bar */
-	private ProgressBar bar,bar1;
+	private ProgressBar bar,loadMoreBar;
 
 	/** Default constructor */
 	public ImageTopPaid ( ) 
@@ -96,8 +96,8 @@ public class ImageTopPaid extends Fragment
 
 		/** Top and bottom progress bar */
 		bar= (ProgressBar) rootView.findViewById(R.id.progressBar);
-		// bar1 is used only by the load-more task.
-		bar1= (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		// loadMoreBar is used only by the load-more task.
+		loadMoreBar= (ProgressBar) rootView.findViewById(R.id.progressBar1);
 
 		/** Get arguments from parent activity */
 		adzType=getArguments().getString("adzType");
@@ -133,7 +133,7 @@ public class ImageTopPaid extends Fragment
 	@SuppressLint("NewApi")
 	public ArrayList<FacebookPOJO> getFacebookNameList(JSONObject result)
 	{
-		ArrayList<FacebookPOJO> mandalNameList  = new ArrayList<FacebookPOJO>();
+		ArrayList<FacebookPOJO> adList  = new ArrayList<FacebookPOJO>();
 
 		try 
 		{
@@ -170,7 +170,7 @@ public class ImageTopPaid extends Fragment
 				facebookPOJO.setInfo(Information);
 				facebookPOJO.setTitle(title);
 				facebookPOJO.setAdzid(adzid);
-				mandalNameList.add(facebookPOJO);
+				adList.add(facebookPOJO);
 			}
 		}
 
@@ -178,7 +178,7 @@ public class ImageTopPaid extends Fragment
 		{
 			e.printStackTrace();
 		}
-		return mandalNameList;
+		return adList;
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class ImageTopPaid extends Fragment
 		protected void onPreExecute() 
 		{ 
 			super.onPreExecute();
-			bar1.setVisibility(ProgressBar.VISIBLE);
+			loadMoreBar.setVisibility(ProgressBar.VISIBLE);
 
 		}
 
@@ -360,7 +360,7 @@ public class ImageTopPaid extends Fragment
 		{ 
 			super.onPostExecute(result); 
 
-			bar1.setVisibility(ProgressBar.GONE);
+			loadMoreBar.setVisibility(ProgressBar.GONE);
 
 			if(result != null) 
 			{ 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ImageTopView extends Fragment {
 	ListView listVIew;
 	private ProgressBar bar;
-	private ProgressBar bar1;
+	private ProgressBar loadMoreBar;
 	ImageAdapter adapter;
 	ArrayList<FacebookPOJO> NameInfolist;
 	String adzType;
@@ -51,7 +51,7 @@ public class ImageTopView extends Fragment {
 		NameInfolist = new ArrayList<FacebookPOJO>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar)rootView.findViewById(R.id.progressBar);
-		bar1 = (ProgressBar)rootView.findViewById(R.id.progressBar1);
+		loadMoreBar = (ProgressBar)rootView.findViewById(R.id.progressBar1);
 		adzType = getArguments().getString("adzType");
 		manager = new PreferenceManager(getActivity());
 		subId = manager.getSubScriberId();
@@ -73,7 +73,7 @@ public class ImageTopView extends Fragment {
 
 	@SuppressLint("NewApi")
 	public ArrayList<FacebookPOJO> getFacebookNameList(JSONObject result) {
-		ArrayList<FacebookPOJO> mandalNameList = new ArrayList<FacebookPOJO>();
+		ArrayList<FacebookPOJO> adList = new ArrayList<FacebookPOJO>();
 		try {
 			JSONArray jsonArray = result.getJSONArray("AdInfoList");
 
@@ -101,15 +101,15 @@ public class ImageTopView extends Fragment {
 				facebookPOJO.setInfo(Information);
 				facebookPOJO.setTitle(title);
 				facebookPOJO.setAdzid(adzid);
-				mandalNameList.add(facebookPOJO);
+				adList.add(facebookPOJO);
 
 			}
 
-			return mandalNameList;
+			return adList;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mandalNameList;
+		return adList;
 	}
 
 	public void setAdapterToListView(JSONObject result) {
@@ -233,7 +233,7 @@ public class ImageTopView extends Fragment {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 
 		}
 
@@ -256,7 +256,7 @@ public class ImageTopView extends Fragment {
 
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			if (result != null) {
 				try {					
 					setAdapterToListView(result);
