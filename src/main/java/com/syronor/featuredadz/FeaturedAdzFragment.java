@@ -141,13 +141,13 @@ public class FeaturedAdzFragment extends Fragment {
 	
 	public ArrayList<FeaturedAdzPOJO> getDataForImageAdz()
 	{
-		ArrayList<FeaturedAdzPOJO> videoAdzData = new ArrayList<FeaturedAdzPOJO>();
+		ArrayList<FeaturedAdzPOJO> featuredAdzData = new ArrayList<FeaturedAdzPOJO>();
 
 		for (int i = 0; i < 20; i++) {
 		
 			
 		}
-		return videoAdzData;
+		return featuredAdzData;
 	}
 	public ArrayList<FeaturedAdzPOJO> getFeatureAdzListFromJson(
 			JSONObject json) {

@@ -130,26 +130,26 @@ public class ImageAdzFragmenth extends Fragment implements HomeActivity.RemoveAd
 	public ArrayList<ImageAdzPOJO> getDataForImageAdz()
 	{
 		// Every branch adds the same drawable, so the result is 20 identical items.
-		ArrayList<ImageAdzPOJO> videoAdzData = new ArrayList<ImageAdzPOJO>();
+		ArrayList<ImageAdzPOJO> imageAdzData = new ArrayList<ImageAdzPOJO>();
 		/** Setting dummy data */
 		for(int i = 0 ; i < 20 ; i++)
 		{
 			if(i%5 == 0) 
-				videoAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz));
 
 			else if(i%5 == 1) 
-				videoAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz));
 
 			else if(i%5 == 2) 
-				videoAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz)); 
+				imageAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz)); 
 
 			else if(i%5 == 3) 
-				videoAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz));
 
 			else if(i%5 == 4) 
-				videoAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add( new ImageAdzPOJO(R.drawable.backnewadz));
 		}
-		return videoAdzData;
+		return imageAdzData;
 	}
 
 	/** Method for extracting image adz list from the json */

@@ -79,21 +79,21 @@ public class ImageAdzFragment extends Fragment implements HomeActivity.RemoveAdz
 	 * @return arrayList of {ImageAdzPOJO}
 	 */
 	public ArrayList<ImageAdzPOJO> getDataForImageAdz() {
-		ArrayList<ImageAdzPOJO> videoAdzData = new ArrayList<ImageAdzPOJO>();
+		ArrayList<ImageAdzPOJO> imageAdzData = new ArrayList<ImageAdzPOJO>();
 		for (int i = 0; i < 20; i++) {
 			if (i % 5 == 0) {
-				videoAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
 			} else if (i % 5 == 1) {
-				videoAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
 			} else if (i % 5 == 2) {
-				videoAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
 			} else if (i % 5 == 3) {
-				videoAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
 			} else if (i % 5 == 4) {
-				videoAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
+				imageAdzData.add(new ImageAdzPOJO(R.drawable.backnewadz));
 			}
 		}
-		return videoAdzData;
+		return imageAdzData;
 	}
 
 	/**
