@@ -40,7 +40,7 @@ public class FacebookTopPaid extends Fragment {
 	String adzType;
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
@@ -206,7 +206,7 @@ public class FacebookTopPaid extends Fragment {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	public void onResume() {
 		super.onResume();
 		// reload the list each time the fragment is resumed

@@ -54,7 +54,7 @@ public class FacebookTopView extends Fragment
     subId=manager.getSubScriberId();
     if(AdzUtility.isInternetConnected(getActivity()))
 	{
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 	    {
 		     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopView);
 		}
@@ -220,7 +220,7 @@ public class FacebookTopView extends Fragment
 		super.onResume();
 		if(AdzUtility.isInternetConnected(getActivity()))
 		{
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		    {
 			     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopView);
 			}

@@ -131,7 +131,7 @@ public class ImageAdapter extends BaseAdapter
 		icon.setTag(list.get(position).getFacebookUrl());
 
 		/** If condition for setting the image from url in ImageView */
-		if(Build.VERSION.SDK_INT >= 11) 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		{ 
 			// From API 11 a plain execute() runs tasks one at a time. The thread pool lets several
 			// rows load their images in parallel.

@@ -112,7 +112,7 @@ public class ImageAdzFragmenth extends Fragment implements HomeActivity.RemoveAd
 		{
 			// On API 11+ the pool executor keeps this request from waiting behind other
 			// AsyncTasks.
-			if(Build.VERSION.SDK_INT >= 11) 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 				new ImageAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageAdzURL); 
 			else 
 				new ImageAdzAsync().execute(imageAdzURL); 
@@ -219,7 +219,7 @@ public class ImageAdzFragmenth extends Fragment implements HomeActivity.RemoveAd
 				if(AdzUtility.isInternetConnected(getActivity()))
 				{
 
-					if(Build.VERSION.SDK_INT >= 11) 
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 						new ImageAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageAdzURL); 
 					else 
 						new ImageAdzAsync().execute(imageAdzURL); 
@@ -255,7 +255,7 @@ public class ImageAdzFragmenth extends Fragment implements HomeActivity.RemoveAd
 		// successful one replaces the adapter.
 		if(AdzUtility.isInternetConnected(getActivity()))
 		{
-			if(Build.VERSION.SDK_INT >= 11) 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 				new ImageAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageAdzURL); 
 			else 
 				new ImageAdzAsync().execute(imageAdzURL); 

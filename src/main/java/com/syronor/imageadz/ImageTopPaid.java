@@ -113,7 +113,7 @@ public class ImageTopPaid extends Fragment
 		{
 			// bar is assigned above. The fetch must start after that because onPreExecute shows
 			// it. onResume fetches again, so the first display sends two requests.
-			if(Build.VERSION.SDK_INT >= 11) 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl); 
 			else 
 				new FacebookSync().execute(topPaidUrl); 
@@ -239,7 +239,7 @@ public class ImageTopPaid extends Fragment
 		super.onResume(); 
 		if(AdzUtility.isInternetConnected(getActivity()))
 		{
-			if(Build.VERSION.SDK_INT >= 11) 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl); 
 			else 
 				new FacebookSync().execute(topPaidUrl); 

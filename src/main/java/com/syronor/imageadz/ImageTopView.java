@@ -56,7 +56,7 @@ public class ImageTopView extends Fragment {
 		manager = new PreferenceManager(getActivity());
 		subId = manager.getSubScriberId();
 		if (AdzUtility.isInternetConnected(getActivity())) {
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
 			}else{
 				new FacebookSync().execute(topViewUrl);
@@ -173,7 +173,7 @@ public class ImageTopView extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (AdzUtility.isInternetConnected(getActivity())) {
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
 			}else{
 				new FacebookSync().execute(topViewUrl);

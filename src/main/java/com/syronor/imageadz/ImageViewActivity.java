@@ -89,7 +89,7 @@ public class ImageViewActivity extends Activity {
 
 		/********* calling image sync task *********/
 		if (AdzUtility.isInternetConnected(this)) {
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				new ImageDownloaderTask(featureAdImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);
 			}else{
 				new ImageDownloaderTask(featureAdImage).execute(imageUrl);
@@ -134,7 +134,7 @@ public class ImageViewActivity extends Activity {
 				if (AdzUtility.isInternetConnected(getApplicationContext())) {
 					String addwatch = "https://backend.example/api/Redeem/UpdateAdWatchStatus";
 					Log.e("", "calling webserivce");
-					if(Build.VERSION.SDK_INT >= 11){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 						new addWatchsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, addwatch);
 					}else{
 						new addWatchsync().execute(addwatch);
@@ -225,7 +225,7 @@ public class ImageViewActivity extends Activity {
 								"Unable to add the points.", Toast.LENGTH_SHORT).show();
 					} else if (AdzUtility.isInternetConnected(getApplicationContext())) {
 						Log.e(TAG, "calling webserivce");
-						if(Build.VERSION.SDK_INT >= 11){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							new feedBackQuestion().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 						}else{
 							new feedBackQuestion().execute();

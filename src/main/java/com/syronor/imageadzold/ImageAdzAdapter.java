@@ -117,7 +117,7 @@ public class ImageAdzAdapter extends BaseAdapter {
 		});
 		if (viewHolder != null) {
 			// Parallel thumbnail downloads where the thread pool executor is available
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// getAddUrl() is used as the YouTube video id in the thumbnail path.
 				new ImageDownloaderTask(viewHolder.imgAdzThumbNail)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -80,7 +80,7 @@ public class PlayerControlsDemoActivity extends Activity {
 			public void onClick(View v) {
 				if (AdzUtility.isInternetConnected(getApplicationContext())) {
 					String addwatch = WebServiceUrl.BASE_URL + WebServiceUrl.ADD_WATCH_URL;
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new addWatchsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, addwatch);
 					} else {
 						new addWatchsync().execute(addwatch);
