@@ -28,12 +28,12 @@ import org.json.JSONObject;
 
 public class FacebookTopView extends Fragment
 {
-	private String facebookTopPaid="https://ads-portal.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+	private String facebookTopView="https://ads-portal.example/api/AdzBroadcasting/SynchronizeAdzTopView";
 	private String facebookshowUrl="https://ads-portal.example/HTML/Report/Facebook.html?Userid=";
 	ListView listVIew;
 	int current_page=1;
 	private String subId;
-	private ProgressBar bar,bar1;
+	private ProgressBar bar,loadMoreBar;
 	private PreferenceManager manager;
 	ArrayList<FacebookPOJO> NameInfolist=null;
 	FacebookAdapter adapter;
@@ -47,20 +47,20 @@ public class FacebookTopView extends Fragment
 	NameInfolist=new ArrayList<FacebookPOJO>();
 	listVIew=(ListView)rootView.findViewById(R.id.listView);	
     bar=(ProgressBar)rootView.findViewById(R.id.progressBar);
-    bar1=(ProgressBar)rootView.findViewById(R.id.progressBar1);
+    loadMoreBar=(ProgressBar)rootView.findViewById(R.id.progressBar1);
     Bundle args=getArguments();
     adzType=args.getString("adzType");
     manager = new PreferenceManager(getActivity());
     subId=manager.getSubScriberId();
     if(AdzUtility.isInternetConnected(getActivity()))
 	{
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 	    {
-		     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+		     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopView);
 		}
 		else
 		{
-			new FacebookSync().execute(facebookTopPaid);
+			new FacebookSync().execute(facebookTopView);
 		}
 		
 	}
@@ -72,7 +72,7 @@ public class FacebookTopView extends Fragment
 	}
 	@SuppressLint("NewApi") public ArrayList<FacebookPOJO> getFacebookNameList(JSONObject result)
 	{
-		ArrayList<FacebookPOJO> mandalNameList = new ArrayList<FacebookPOJO>();	
+		ArrayList<FacebookPOJO> adList = new ArrayList<FacebookPOJO>();	
 		try 
 		{ 
 			JSONArray jsonArray = result.getJSONArray("AdInfoList");
@@ -101,15 +101,15 @@ public class FacebookTopView extends Fragment
 				facebookPOJO.setTitle(title);
 				facebookPOJO.setAdzid(adzid);
 				facebookPOJO.setAdzType(adzType);
-				mandalNameList.add(facebookPOJO);
+				adList.add(facebookPOJO);
 			} 
-			return mandalNameList; 
+			return adList; 
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return mandalNameList;  
+		return adList;  
 	}
 
 	public void setAdapterToListView(JSONObject result)
@@ -130,7 +130,7 @@ public class FacebookTopView extends Fragment
 					String facebookUrl="";
 					if(adzType.equals("4"))
 					{
-						facebookUrl=new StringBuilder().append(facebookshowUrl).append(NameInfolist.get(position).getFacebookUrl()).toString().toString();
+						facebookUrl=new StringBuilder().append(facebookshowUrl).append(NameInfolist.get(position).getFacebookUrl()).toString();
 					}
 					else
 					{
@@ -220,13 +220,13 @@ public class FacebookTopView extends Fragment
 		super.onResume();
 		if(AdzUtility.isInternetConnected(getActivity()))
 		{
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		    {
-			     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+			     new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopView);
 			}
 			else
 			{
-				new FacebookSync().execute(facebookTopPaid);
+				new FacebookSync().execute(facebookTopView);
 			}
 			
 		}
@@ -244,7 +244,7 @@ public class FacebookTopView extends Fragment
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -271,7 +271,7 @@ public class FacebookTopView extends Fragment
 		protected void onPostExecute(JSONObject result)
 		{
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			if(result!=null)
 			{
 				try 

@@ -47,7 +47,7 @@ public class ImageTopPaid extends Fragment
 	ArrayList<HashMap<String, String>> menuItems;
 	
 	/** Url constants */
-	private String facebookTopPaid ="https://adz-api.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
+	private String topPaidUrl ="https://adz-api.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
 	/**
 	 * A relative path, prefixed to the ad URL only when adzType is "4".
 	 */
@@ -69,7 +69,7 @@ public class ImageTopPaid extends Fragment
 	ImageAdapter adapter;
 
 	/** Declaring the objects of the progress bar */
-	private ProgressBar bar,bar1;
+	private ProgressBar bar,loadMoreBar;
 
 	/** Default constructor */
 	public ImageTopPaid ( ) 
@@ -96,8 +96,8 @@ public class ImageTopPaid extends Fragment
 
 		/** Top and bottom progress bar */
 		bar= (ProgressBar) rootView.findViewById(R.id.progressBar);
-		// bar1 is used only by the load-more task.
-		bar1= (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		// loadMoreBar is used only by the load-more task.
+		loadMoreBar= (ProgressBar) rootView.findViewById(R.id.progressBar1);
 
 		/** Get arguments from parent activity */
 		adzType=getArguments().getString("adzType");
@@ -113,10 +113,10 @@ public class ImageTopPaid extends Fragment
 		{
 			// bar is assigned above. The fetch must start after that because onPreExecute shows
 			// it. onResume fetches again, so the first display sends two requests.
-			if(Build.VERSION.SDK_INT >= 11) 
-				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid); 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
+				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl); 
 			else 
-				new FacebookSync().execute(facebookTopPaid); 
+				new FacebookSync().execute(topPaidUrl); 
 		}
 		else
 		{
@@ -133,7 +133,7 @@ public class ImageTopPaid extends Fragment
 	@SuppressLint("NewApi")
 	public ArrayList<FacebookPOJO> getFacebookNameList(JSONObject result)
 	{
-		ArrayList<FacebookPOJO> mandalNameList  = new ArrayList<FacebookPOJO>();
+		ArrayList<FacebookPOJO> adList  = new ArrayList<FacebookPOJO>();
 
 		try 
 		{
@@ -170,7 +170,7 @@ public class ImageTopPaid extends Fragment
 				facebookPOJO.setInfo(Information);
 				facebookPOJO.setTitle(title);
 				facebookPOJO.setAdzid(adzid);
-				mandalNameList.add(facebookPOJO);
+				adList.add(facebookPOJO);
 			}
 		}
 
@@ -178,7 +178,7 @@ public class ImageTopPaid extends Fragment
 		{
 			e.printStackTrace();
 		}
-		return mandalNameList;
+		return adList;
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class ImageTopPaid extends Fragment
 					// "HTML/Report/Facebook.html?Userid=42".
 					if(adzType.equals("4"))
 					{
-						facebookUrl=new StringBuilder().append(facebookshowUrl).append( NameInfolist.get(position).getFacebookUrl()).toString().toString();
+						facebookUrl=new StringBuilder().append(facebookshowUrl).append( NameInfolist.get(position).getFacebookUrl()).toString();
 					}
 					else
 					{
@@ -239,10 +239,10 @@ public class ImageTopPaid extends Fragment
 		super.onResume(); 
 		if(AdzUtility.isInternetConnected(getActivity()))
 		{
-			if(Build.VERSION.SDK_INT >= 11) 
-				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid); 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
+				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl); 
 			else 
-				new FacebookSync().execute(facebookTopPaid); 
+				new FacebookSync().execute(topPaidUrl); 
 		}
 		
 		else
@@ -328,7 +328,7 @@ public class ImageTopPaid extends Fragment
 		protected void onPreExecute() 
 		{ 
 			super.onPreExecute();
-			bar1.setVisibility(ProgressBar.VISIBLE);
+			loadMoreBar.setVisibility(ProgressBar.VISIBLE);
 
 		}
 
@@ -360,7 +360,7 @@ public class ImageTopPaid extends Fragment
 		{ 
 			super.onPostExecute(result); 
 
-			bar1.setVisibility(ProgressBar.GONE);
+			loadMoreBar.setVisibility(ProgressBar.GONE);
 
 			if(result != null) 
 			{ 

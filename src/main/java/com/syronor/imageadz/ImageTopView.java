@@ -30,14 +30,14 @@ import org.json.JSONObject;
 public class ImageTopView extends Fragment {
 	ListView listVIew;
 	private ProgressBar bar;
-	private ProgressBar bar1;
+	private ProgressBar loadMoreBar;
 	ImageAdapter adapter;
 	ArrayList<FacebookPOJO> NameInfolist;
 	String adzType;
 	private PreferenceManager manager;
 	private String subId;
 	ArrayList<HashMap<String, String>> menuItems;
-	private String facebookTopPaid = "https://backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+	private String topViewUrl = "https://backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
 	private String facebookshowUrl = "HTML/Report/Facebook.html?Userid=";
 
 	int current_page = 1;
@@ -51,15 +51,15 @@ public class ImageTopView extends Fragment {
 		NameInfolist = new ArrayList<FacebookPOJO>();
 		listVIew = (ListView) rootView.findViewById(R.id.listView);
 		bar = (ProgressBar)rootView.findViewById(R.id.progressBar);
-		bar1 = (ProgressBar)rootView.findViewById(R.id.progressBar1);
+		loadMoreBar = (ProgressBar)rootView.findViewById(R.id.progressBar1);
 		adzType = getArguments().getString("adzType");
 		manager = new PreferenceManager(getActivity());
 		subId = manager.getSubScriberId();
 		if (AdzUtility.isInternetConnected(getActivity())) {
-			if(Build.VERSION.SDK_INT >= 11){
-				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
 			}else{
-				new FacebookSync().execute(facebookTopPaid);
+				new FacebookSync().execute(topViewUrl);
 			}
 				
 		} else {
@@ -73,7 +73,7 @@ public class ImageTopView extends Fragment {
 
 	@SuppressLint("NewApi")
 	public ArrayList<FacebookPOJO> getFacebookNameList(JSONObject result) {
-		ArrayList<FacebookPOJO> mandalNameList = new ArrayList<FacebookPOJO>();
+		ArrayList<FacebookPOJO> adList = new ArrayList<FacebookPOJO>();
 		try {
 			JSONArray jsonArray = result.getJSONArray("AdInfoList");
 
@@ -101,15 +101,15 @@ public class ImageTopView extends Fragment {
 				facebookPOJO.setInfo(Information);
 				facebookPOJO.setTitle(title);
 				facebookPOJO.setAdzid(adzid);
-				mandalNameList.add(facebookPOJO);
+				adList.add(facebookPOJO);
 
 			}
 
-			return mandalNameList;
+			return adList;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mandalNameList;
+		return adList;
 	}
 
 	public void setAdapterToListView(JSONObject result) {
@@ -127,10 +127,9 @@ public class ImageTopView extends Fragment {
 							.getFacebookName().toString();
 					String facebookUrl = "";
 					if (adzType.equals("4")) {
-						facebookUrl = new StringBuilder(String.valueOf(facebookshowUrl))
+						facebookUrl = new StringBuilder(facebookshowUrl)
 								.append(NameInfolist.get(position)
-										.getFacebookUrl()).toString()
-								.toString();
+										.getFacebookUrl()).toString();
 					} else {
 						facebookUrl = NameInfolist.get(position)
 								.getFacebookUrl().toString();
@@ -174,10 +173,10 @@ public class ImageTopView extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (AdzUtility.isInternetConnected(getActivity())) {
-			if(Build.VERSION.SDK_INT >= 11){
-				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+				new FacebookSync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
 			}else{
-				new FacebookSync().execute(facebookTopPaid);
+				new FacebookSync().execute(topViewUrl);
 			}
 
 		} else {
@@ -234,7 +233,7 @@ public class ImageTopView extends Fragment {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			bar1.setVisibility(View.VISIBLE);
+			loadMoreBar.setVisibility(View.VISIBLE);
 
 		}
 
@@ -257,7 +256,7 @@ public class ImageTopView extends Fragment {
 
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			bar1.setVisibility(View.GONE);
+			loadMoreBar.setVisibility(View.GONE);
 			if (result != null) {
 				try {					
 					setAdapterToListView(result);

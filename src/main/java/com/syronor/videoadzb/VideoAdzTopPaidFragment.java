@@ -49,7 +49,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
     Button demo;
     ImageView Noads;
     private String TAG = VideoAdzTopPaidFragment.class.getSimpleName();
-    private String facebookTopPaid = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
+    private String topPaidUrl = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopPaid";
     /**
      * Request code for the player activity. VideoAdzTopViewFragment uses the same value, 321.
      */
@@ -91,9 +91,9 @@ public class VideoAdzTopPaidFragment extends Fragment implements
             // From Honeycomb on, plain execute() queues every AsyncTask on one serial thread. The
             // thread pool keeps this fetch from waiting behind other tasks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl);
             } else {
-                new VideoAdzAsync().execute(facebookTopPaid);
+                new VideoAdzAsync().execute(topPaidUrl);
             }
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -136,8 +136,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
      * null json also ends in the catch and yields an empty list.
      */
     public ArrayList<VideoAdzPOJO> getVideoAdzListFromJson(JSONObject json) {
-        ArrayList<VideoAdzPOJO> videoList1;
-        videoList1 = new ArrayList<VideoAdzPOJO>();
+        ArrayList<VideoAdzPOJO> videoList = new ArrayList<VideoAdzPOJO>();
         try {
             log("Getting List");
             // Several keys come from string resources, so renaming those resources changes what
@@ -153,9 +152,8 @@ public class VideoAdzTopPaidFragment extends Fragment implements
                 String venderContact = object.getString(getString(R.string.vender_contact));
                 String addTime = object.getString("AdzTimeInSen");
                 int priority = object.getInt(getString(R.string.priority));
-                String.valueOf(priority);
                 VideoAdzPOJO videoAdz = new VideoAdzPOJO(R.drawable.backnewadz,addUrl, amount, venderEmail, venderName, venderContact,priority,addTime,AdzId);
-                videoList1.add(videoAdz);
+                videoList.add(videoAdz);
             }
 
 
@@ -163,8 +161,8 @@ public class VideoAdzTopPaidFragment extends Fragment implements
             e.printStackTrace();
 
         }
-        log("List Size :" + videoList1.size());
-        return videoList1;
+        log("List Size :" + videoList.size());
+        return videoList;
     }
 
     public void log(String msg) {
@@ -216,7 +214,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
                         // plain execute(), which on Honeycomb and later runs on the serial
                         // executor.
                         if (AdzUtility.isInternetConnected(getActivity())) {
-                            new VideoAdzAsync().execute(VideoAdzTopPaidFragment.this.facebookTopPaid);
+                            new VideoAdzAsync().execute(VideoAdzTopPaidFragment.this.topPaidUrl);
                         } else {
                             dialog.cancel();
                             showError(getActivity());
@@ -248,9 +246,9 @@ public class VideoAdzTopPaidFragment extends Fragment implements
         // from the server each time.
         if (AdzUtility.isInternetConnected(getActivity())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topPaidUrl);
             } else {
-                new VideoAdzAsync().execute(facebookTopPaid);
+                new VideoAdzAsync().execute(topPaidUrl);
             }
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -260,10 +258,7 @@ public class VideoAdzTopPaidFragment extends Fragment implements
     }
 
     public static Fragment newInstance() {
-
-        VideoAdzTopPaidFragment fragment = new VideoAdzTopPaidFragment();
-
-        return fragment;
+        return new VideoAdzTopPaidFragment();
     }
 
 

@@ -49,10 +49,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
     Button demo;
     ImageView Noads;
     private String TAG = VideoAdzTopViewFragment.class.getSimpleName();
-    /**
-     * Despite its name, this field holds the TopView endpoint.
-     */
-    private String facebookTopPaid = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
+    private String topViewUrl = "https://ads-backend.example/api/AdzBroadcasting/SynchronizeAdzTopView";
     /**
      * Same request code as VideoAdzTopPaidFragment, 321.
      */
@@ -94,9 +91,9 @@ public class VideoAdzTopViewFragment extends Fragment implements
             // On Honeycomb and later, execute() would serialize this with every other AsyncTask.
             // The thread pool lets it run alongside them.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
             } else {
-                new VideoAdzAsync().execute(facebookTopPaid);
+                new VideoAdzAsync().execute(topViewUrl);
             }
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -139,8 +136,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
      * caught too and gives an empty list.
      */
     public ArrayList<VideoAdzPOJO> getVideoAdzListFromJson(JSONObject json) {
-        ArrayList<VideoAdzPOJO> videoList1;
-        videoList1 = new ArrayList<VideoAdzPOJO>();
+        ArrayList<VideoAdzPOJO> videoList = new ArrayList<VideoAdzPOJO>();
         try {
             log("Getting List");
             JSONArray jsonArray = json.getJSONArray(getString(R.string.adInfoList));
@@ -155,9 +151,8 @@ public class VideoAdzTopViewFragment extends Fragment implements
                 String addTime = object.getString("AdzTimeInSen");
                 // A non-numeric priority throws here and drops this entry and every one after it.
                 int priority = object.getInt(getString(R.string.priority));
-                String.valueOf(priority);
                 VideoAdzPOJO videoAdz = new VideoAdzPOJO(R.drawable.backnewadz,addUrl, amount, venderEmail, venderName, venderContact,priority,addTime,AdzId);
-                videoList1.add(videoAdz);
+                videoList.add(videoAdz);
             }
 
 
@@ -165,8 +160,8 @@ public class VideoAdzTopViewFragment extends Fragment implements
             e.printStackTrace();
 
         }
-        log("List Size :" + videoList1.size());
-        return videoList1;
+        log("List Size :" + videoList.size());
+        return videoList;
     }
 
     public void log(String msg) {
@@ -216,7 +211,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
                         // repeating until the user is connected or cancels. Retry uses plain
                         // execute(), the serial executor on Honeycomb and later.
                         if (AdzUtility.isInternetConnected(getActivity())) {
-                            new VideoAdzAsync().execute(VideoAdzTopViewFragment.this.facebookTopPaid);
+                            new VideoAdzAsync().execute(VideoAdzTopViewFragment.this.topViewUrl);
                         } else {
                             dialog.cancel();
                             showError(getActivity());
@@ -248,9 +243,9 @@ public class VideoAdzTopViewFragment extends Fragment implements
         // server.
         if (AdzUtility.isInternetConnected(getActivity())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, facebookTopPaid);
+                new VideoAdzAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, topViewUrl);
             } else {
-                new VideoAdzAsync().execute(facebookTopPaid);
+                new VideoAdzAsync().execute(topViewUrl);
             }
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -260,10 +255,7 @@ public class VideoAdzTopViewFragment extends Fragment implements
     }
 
     public static Fragment newInstance() {
-
-        VideoAdzTopViewFragment fragment = new VideoAdzTopViewFragment();
-
-        return fragment;
+        return new VideoAdzTopViewFragment();
     }
 
 
