@@ -236,7 +236,6 @@ public class HomeActivity extends ActionBarActivity implements ActionDrawerMenuC
 		if (actionDrawerToggle.onOptionsItemSelected(item)) {
 			isProcessed = true;
 		} else {
-			item.getItemId();
 			isProcessed = super.onOptionsItemSelected(item);
 		}
 		return isProcessed;
